@@ -1,0 +1,8 @@
+package com.garraren.zappgouser.ui.screens
+
+/**
+ * Wraps onDismiss as a function object that only forwards the call.
+ */
+private class ProductQuickViewDismissAction(private val onDismiss: () -> Unit) : () -> Unit {
+    override fun invoke() = onDismiss()
+}

@@ -1,0 +1,9 @@
+package com.garraren.zappgouser.ui.screens
+
+/**
+ * Visible only in this file and does nothing when invoked.
+ */
+private object ProfileScreenNoOp5 : () -> Unit {
+    override fun invoke() {
+    }
+}
