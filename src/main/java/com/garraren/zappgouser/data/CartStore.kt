@@ -75,6 +75,15 @@ object CartStore {
         recalc()
     }
 
+    /**
+     * Adds one unit of a deal's reward product, carrying [dealFixedPrice] as its fixedPrice when
+     * the deal sets one. A deal gives one reward, so a product already in the cart is left as it is.
+     */
+    fun addDealProduct(product: ProductDto, dealFixedPrice: Double?) {
+        if (totalQuantityForProduct(product.id) > 0) return
+        add(if (dealFixedPrice != null) product.copy(fixedPrice = dealFixedPrice) else product, 1)
+    }
+
     /** Set the exact quantity for a slot. 0 or less => remove. */
     fun setQuantity(product: ProductDto, qty: Int, variant: ProductVariantDto? = null) {
         val key = if (variant != null) "${product.id}_${variant.id}" else "${product.id}"

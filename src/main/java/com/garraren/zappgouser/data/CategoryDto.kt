@@ -19,5 +19,6 @@ data class CategoryDto(
     @SerialName("parent_id") val parentId: Int? = null,
     val description: String? = null,
     val status: String? = null,
-    @SerialName("display_order") val displayOrder: Int? = null
+    @SerialName("display_order") val sortOrder: Int? = null,
+    @SerialName("file_link") val fileLink: String? = null
 )

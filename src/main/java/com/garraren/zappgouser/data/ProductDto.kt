@@ -97,5 +97,23 @@ data class ProductDto(
     val eligibleOrderId: Int? = null,
 
     @SerialName("user_review")
-    val userReview: ReviewDto? = null
-)
+    val userReview: ReviewDto? = null,
+
+    val variants: List<ProductVariantDto>? = null,
+
+    @SerialName("variant_size")
+    val variantSize: String? = null,
+
+    @SerialName("fixed_price")
+    @Serializable(with = FlexibleDoubleSerializer::class)
+    val fixedPrice: Double? = null
+) {
+    /** The image to show: image, else primary_image. */
+    val imageUrl: String? get() = image ?: primaryImage
+
+    /**
+     * The price a unit costs: a deal's fixed price when the cart copy carries one, else the selling
+     * price, else the mrp, else 0.
+     */
+    val price: Double get() = fixedPrice ?: sellingPrice ?: mrp ?: 0.0
+}

@@ -18,5 +18,9 @@ data class ProductVariantDto(
     val unit: String? = null,
     @SerialName("is_default") val isDefault: Int? = null,
     @SerialName("display_order") val displayOrder: Int? = null,
-    val status: String? = null
-)
+    val status: String? = null,
+    val color: String? = null
+) {
+    /** The size label: variant_size, else variant_name, else empty. */
+    val size: String get() = variantSize ?: variantName ?: ""
+}

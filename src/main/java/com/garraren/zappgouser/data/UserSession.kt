@@ -19,6 +19,10 @@ object UserSession {
     var isLoggedIn by mutableStateOf(false)
         private set
 
+    /** The same state as [isLoggedIn], for callers that read it as a call. */
+    @JvmName("isLoggedInNow")
+    fun isLoggedIn(): Boolean = isLoggedIn
+
     var userName by mutableStateOf<String?>(null)
         private set
 

@@ -1,5 +1,6 @@
 package com.garraren.zappgouser.data
 
+import kotlinx.serialization.json.JsonElement
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -75,7 +76,8 @@ interface ZappGoApi {
     @GET("flash_deals/list.php")
     suspend fun getFlashDeals(
         @Query("limit") limit: Int? = null,
-        @Query("store_id") storeId: Int? = null
+        @Query("store_id") storeId: Int? = null,
+        @Query("status") status: String? = null
     ): FlashDealsResponse
 
     @POST("orders/create.php")
@@ -133,7 +135,7 @@ interface ZappGoApi {
     @POST("reviews/add.php")
     suspend fun addReview(
         @Body request: AddReviewRequest
-    ): ApiResponse<Any>
+    ): ApiResponse<JsonElement>
 
     @GET("wishlist/list.php")
     suspend fun getWishlist(): WishlistResponse

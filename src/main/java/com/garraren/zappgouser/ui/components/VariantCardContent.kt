@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun ColumnScope.VariantCardContent(
+internal fun ColumnScope.VariantCardContent(
     isSelected: Boolean,
     variantLabel: String,
     mrp: Double,

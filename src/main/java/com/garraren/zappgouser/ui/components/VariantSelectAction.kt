@@ -3,7 +3,7 @@ package com.garraren.zappgouser.ui.components
 import androidx.compose.runtime.MutableState
 import com.garraren.zappgouser.data.ProductVariantDto
 
-private fun VariantSelectAction(
+internal fun VariantSelectAction(
     selectedVariantState: MutableState<ProductVariantDto?>,
     onVariantSelected: (ProductVariantDto) -> Unit,
 ): () -> Unit {

@@ -7,7 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.garraren.zappgouser.ui.screens.HomeScreen
-import java.net.URLEncoder
+import android.net.Uri
 
 @Composable
 fun AnimatedContentScope.HomeRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
@@ -18,18 +18,19 @@ fun AnimatedContentScope.HomeRoute(navController: NavHostController, backStackEn
     // handled only once.
     val pendingAddAfterLogin =
         backStackEntryState?.savedStateHandle?.get<Int?>("pending_add_after_login")
-    // Category links are URL-encoded so slashes stay inside one route segment; categories without
-    // a link open "shops".
+    // Category names are Uri-encoded so slashes and spaces stay inside one route segment; a shop
+    // opens the store's categories tab, a deal its products.
     HomeScreen(
         onNavigateProfile = { navController.navigate(BottomNavItem.Profile.route) { launchSingleTop = true; restoreState = true } },
         onNavigateWishlist = { navController.navigate("wishlist") },
-        onCategoryClick = { cat -> cat.fileLink?.let { link -> val enc = URLEncoder.encode(link, "UTF-8"); navController.navigate("shops_by_category/$enc") } ?: navController.navigate("shops") },
-        onNavigateCouponDetail = { couponId -> navController.navigate("coupons/$couponId") },
-        onProductClick = { shopId, productId -> navController.navigate("product_details/$shopId/$productId") },
-        onShopClick = { shopId -> navController.navigate("shop_details/$shopId") },
+        onCategoryClick = { cat -> navController.navigate("category/${cat.id}/${Uri.encode(cat.name)}") },
+        onNavigateCouponDetail = { deal -> navController.navigate("deal/${deal.id}/${Uri.encode(deal.title)}") },
+        onProductClick = { shopId, productId -> navController.navigate("product/$productId") },
+        onShopClick = { shopId -> navController.navigate(BottomNavItem.Category.route) },
         pendingAddShopId = pendingAddAfterLogin,
         onPendingAddConsumed = { navController.currentBackStackEntry?.savedStateHandle?.set("pending_add_after_login", null) },
         onNavigateWallet = { navController.navigate(BottomNavItem.Profile.route) { launchSingleTop = true; restoreState = true } },
-        onAddMoneyClick = { navController.navigate("add_balance") }
+        onAddMoneyClick = { navController.navigate("add_balance") },
+        onRequireLogin = RequireLoginAction(navController)
     )
 }

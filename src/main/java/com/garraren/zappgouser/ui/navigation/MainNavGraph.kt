@@ -15,7 +15,7 @@ internal class MainNavGraph(
      * its {placeholders} exactly, or the value never reaches the screen.
      */
     override fun invoke(navHost: NavGraphBuilder) {
-        navHost.composable(BottomNavItem.Home.route, content = HomeContent(navController))
+        navHost.composable(BottomNavItem.Home.route, content = { HomeRoute(navController, it) })
         navHost.composable(
             route = "subcategory/{parentId}/{subcategoryId}/{subcategoryName}",
             arguments = listOf(
@@ -48,25 +48,25 @@ internal class MainNavGraph(
         // renaming a route means changing both places.
         navHost.composable(BottomNavItem.Category.route) {
             CategoriesTab(
-                onNavigateToSubcategoryProducts = { parentId, subcategoryId, subcategoryName ->
+                onSubcategoryClick = { parentId, subcategoryId, subcategoryName ->
                     navController.navigate("subcategory/$parentId/$subcategoryId/$subcategoryName")
                 },
-                onOpenSearch = {
+                onSearchClick = {
                     navController.navigate("search_full")
                 },
-                onOpenWishlist = {
+                onWishlistClick = {
                     navController.navigate("wishlist")
                 }
             )
         }
-        navHost.composable("wishlist", content = WishlistContent(navController))
-        navHost.composable(BottomNavItem.Cart.route, content = CartContent(navController))
-        navHost.composable(BottomNavItem.Orders.route, content = OrdersContent(navController))
-        navHost.composable(BottomNavItem.Profile.route, content = ProfileContent(navController))
-        navHost.composable("add_balance", content = AddBalanceContent(navController))
+        navHost.composable("wishlist", content = { WishlistRoute(navController, it) })
+        navHost.composable(BottomNavItem.Cart.route, content = { CartRoute(navController, it) })
+        navHost.composable(BottomNavItem.Orders.route, content = { OrdersRoute(navController, it) })
+        navHost.composable(BottomNavItem.Profile.route, content = ProfileRoute(navController))
+        navHost.composable("add_balance", content = AddBalanceRoute(navController))
         navHost.composable(
             route = "saved_addresses",
-            content = SavedAddressesContent(navController)
+            content = SavedAddressesRoute(navController)
         )
         navHost.composable(route = "policy/terms", content = TermsContent(navController))
 
@@ -112,6 +112,8 @@ internal class MainNavGraph(
             route = "login",
             content = LoginContent(navController)
         )
+        navHost.composable(route = "register", content = RegisterContent(navController))
+        navHost.composable(route = "forgot_password", content = ForgotPasswordContent(navController))
         navHost.composable(
             route = "verify_phone",
             content = VerifyPhoneContent(navController)

@@ -7,6 +7,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.UserSession
+import com.garraren.zappgouser.ui.screens.DialSupportAction
 import com.garraren.zappgouser.ui.screens.ProfileScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +38,7 @@ class ProfileRoute(private val navController: NavHostController) : @Composable (
                 }
             },
             onOrdersClick = { navController.navigate(BottomNavItem.Orders.route) },
-            onHelpSupportClick = { navController.navigate("help_support") },
+            onHelpSupportClick = DialSupportAction(ctx),
             onWishlistClick = { navController.navigate("wishlist") },
             onSavedAddressesClick = { navController.navigate("saved_addresses") },
             onAddBalanceClick = { navController.navigate("add_balance") },

@@ -11,6 +11,6 @@ class SavedAddressesRoute(private val navController: NavHostController) : @Compo
     override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back uses navigateUp, so it returns to whichever destination opened saved addresses
         // instead of a fixed route.
-        SavedAddressesScreen(onBack = { navController.navigateUp() })
+        SavedAddressesScreen(onBackClick = { navController.navigateUp() })
     }
 }

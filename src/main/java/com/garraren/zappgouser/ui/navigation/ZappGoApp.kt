@@ -56,6 +56,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavGraph.Companion.findStartDestination
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -81,8 +83,8 @@ fun ZappGoApp(startDestination: String = "main") {
         startDestination = startDestination
     ) {
         composable(Screen.Splash.route) {
-            com.garraren.zappgouser.ui.screen.SplashScreen(
-                onSplashFinished = {
+            com.garraren.zappgouser.SplashScreen(
+                onFinished = {
                     navController.navigate(Screen.Main.route) {
                         // Splash is removed once it finishes, so Back from Main leaves the app
                         // instead of replaying it.
@@ -98,11 +100,21 @@ fun ZappGoApp(startDestination: String = "main") {
     }
 }
 
+/** The live app's main area: this bottom bar and cart bar around MainNavGraph. */
+@Composable
+fun MainScreen() {
+    MainScreenWithBottomNav(graph = ::MainNavGraph)
+}
+
 /**
  * Main area: bottom bar only on tab screens, floating cart bar while the cart is not empty.
+ * [graph] registers the inner destinations; without it the inline graph below is used.
  */
 @Composable
-private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.route) {
+private fun MainScreenWithBottomNav(
+    initialRoute: String = BottomNavItem.Home.route,
+    graph: ((NavHostController) -> (NavGraphBuilder) -> Unit)? = null
+) {
     // This controller is separate from the one in ZappGoApp. Every inner screen gets this
     // controller, so the routes below are unknown to the outer graph.
     val navController = rememberNavController()
@@ -162,16 +174,20 @@ private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.ro
                 .fillMaxSize()
                 .padding(padding)
         ) {
+            val mainGraph = remember(navController) { graph?.invoke(navController) }
             NavHost(
                 navController = navController,
                 startDestination = initialRoute,
-                modifier = Modifier.fillMaxSize()
-            ) {
+                modifier = Modifier.fillMaxSize(),
+                builder = mainGraph ?: fun NavGraphBuilder.() {
+                // Destinations the shared screens navigate to; the routes below replace the ones
+                // registered under the same name.
+                MainNavGraph(navController)(this)
                 composable(BottomNavItem.Home.route) {
-                    com.garraren.zappgouser.ui.screen.HomeScreen(navController = navController)
+                    HomeRoute(navController, it)
                 }
                 composable(BottomNavItem.Pro.route) {
-                    com.garraren.zappgouser.ui.screen.BecomeProScreen(onBack = { navController.popBackStack() })
+                    com.garraren.zappgouser.ui.screens.ZappGoProScreen(navController)
                 }
                 composable(BottomNavItem.Category.route) {
                     CategoriesTab(
@@ -183,12 +199,10 @@ private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.ro
                     )
                 }
                 composable(BottomNavItem.Orders.route) {
-                    com.garraren.zappgouser.ui.screen.OrdersTab(onProductClick = { productId, sellerId ->
-                        navController.navigate(Screen.Product.routeFor(productId, sellerId))
-                    })
+                    OrdersRoute(navController, it)
                 }
                 composable(BottomNavItem.Profile.route) {
-                    com.garraren.zappgouser.ui.screen.ProfileScreen(
+                    com.garraren.zappgouser.ui.screens.ProfileScreen(
                         onLogout = {
                             com.garraren.zappgouser.util.TokenStore.clearTokens()
                             navController.navigate(Screen.Login.route) {
@@ -198,16 +212,13 @@ private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.ro
                             }
                         },
                         onWishlistClick = { navController.navigate(Screen.Wishlist.route) },
-                        onAddressesClick = { navController.navigate(Screen.AddressList.route) },
-                        onNotificationsClick = { navController.navigate(Screen.Notifications.route) },
-                        onPrivacyPolicyClick = { navController.navigate(Screen.PrivacyPolicy.route) },
-                        onTermsClick = { navController.navigate(Screen.TermsConditions.route) },
-                        onProClick = { navController.navigate(Screen.Pro.route) }
+                        onSavedAddressesClick = { navController.navigate(Screen.AddressList.route) },
+                        onTermsClick = { navController.navigate(Screen.TermsConditions.route) }
                     )
                 }
 
                 composable(Screen.Login.route) {
-                    com.garraren.zappgouser.ui.screen.auth.LoginScreen(
+                    com.garraren.zappgouser.ui.screens.LoginScreen(
                         onLoginSuccess = {
                             navController.navigate(BottomNavItem.Home.route) {
                                 // Login is removed on success, so Back from Home does not reopen
@@ -225,7 +236,7 @@ private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.ro
                 }
 
                 composable(Screen.Register.route) {
-                    com.garraren.zappgouser.ui.screen.auth.RegisterScreen(
+                    com.garraren.zappgouser.ui.screens.RegisterScreen(
                         onRegisterSuccess = {
                             // Go to Home if a token was stored, else to Login.
                             val isLoggedIn = !com.garraren.zappgouser.util.TokenStore.getAccessToken().isNullOrBlank()
@@ -243,7 +254,7 @@ private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.ro
                 }
 
                 composable(Screen.ForgotPassword.route) {
-                    com.garraren.zappgouser.ui.screen.auth.ForgotPasswordScreen(
+                    com.garraren.zappgouser.ui.screens.ForgotPasswordScreen(
                         onNavigateBack = {
                             navController.popBackStack()
                         },
@@ -258,131 +269,105 @@ private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.ro
                 }
 
                 composable(Screen.Pro.route) {
-                    com.garraren.zappgouser.ui.screen.BecomeProScreen(onBack = { navController.popBackStack() })
+                    com.garraren.zappgouser.ui.screens.ZappGoProScreen(navController)
                 }
 
                 composable(Screen.Cart.route) {
-                    com.garraren.zappgouser.ui.screen.CartScreen(
-                        onBack = { navController.popBackStack() },
-                        onCheckoutClick = { navController.navigate(Screen.Checkout.route) },
-                        onContinueShopping = {
-                            navController.navigate(BottomNavItem.Home.route) { popUpTo(BottomNavItem.Home.route) { inclusive = true } }
-                        }
+                    com.garraren.zappgouser.ui.screens.CartScreen(
+                        onNavigateBack = { navController.popBackStack() },
+                        onCheckoutWithPromoClick = { navController.navigate(Screen.Checkout.route) },
+                        onNavigateToLogin = { navController.navigate(Screen.Login.route) }
                     )
                 }
 
                 composable(Screen.Checkout.route) {
-                    com.garraren.zappgouser.ui.screen.CheckoutScreen(
-                        onBack = { navController.popBackStack() },
-                        onContinueShopping = { navController.navigate(BottomNavItem.Home.route) },
-                        onViewOrders = { navController.navigate(BottomNavItem.Orders.route) },
-                        onAddAddressClick = { navController.navigate(Screen.AddressPicker.route) },
-                        onAddBalanceClick = { navController.navigate(Screen.AddBalance.route) }
-                    )
+                    CheckoutContent(navController)(this, it)
                 }
 
                 composable(Screen.AddBalance.route) {
-                    com.garraren.zappgouser.ui.screen.AddBalanceScreen(
+                    com.garraren.zappgouser.ui.screens.AddBalanceScreen(
                         onBack = { navController.popBackStack() }
                     )
                 }
 
-                composable(Screen.AddressPicker.route) {
-                    com.garraren.zappgouser.ui.screen.AddressPickerScreen(navController)
+                composable(
+                    Screen.AddressPicker.route,
+                    arguments = listOf(
+                        navArgument("title", AddressPickerTitleArgument),
+                        navArgument("buttonText", AddressPickerButtonTextArgument),
+                        navArgument("pickerType", AddressPickerTypeArgument)
+                    )
+                ) {
+                    AddressPickerContent(navController)(this, it)
                 }
 
                 composable(Screen.Search.route) {
-                    com.garraren.zappgouser.ui.screen.SearchScreen(
+                    com.garraren.zappgouser.ui.screens.SearchScreen(
                         onBack = { navController.popBackStack() },
-                        onProductClick = { productId, sellerId ->
-                            navController.navigate(Screen.Product.routeFor(productId, sellerId))
+                        onProductClick = { productId ->
+                            navController.navigate(Screen.Product.routeFor(productId))
                         }
                     )
                 }
 
                 composable(Screen.Notifications.route) {
-                    com.garraren.zappgouser.ui.screen.NotificationsScreen(onBack = { navController.popBackStack() })
+                    com.garraren.zappgouser.ui.screens.NotificationsScreen(onBack = { navController.popBackStack() })
                 }
 
                 composable(Screen.AddressList.route) {
-                    com.garraren.zappgouser.ui.screen.AddressListScreen(
-                        onBack = { navController.popBackStack() },
-                        onAddAddressClick = { navController.navigate(Screen.AddressPicker.route) }
+                    com.garraren.zappgouser.ui.screens.SavedAddressesScreen(
+                        onBackClick = { navController.popBackStack() }
                     )
                 }
 
                 composable(Screen.Wishlist.route) {
-                    com.garraren.zappgouser.ui.screen.WishlistScreen(
-                        onBack = { navController.popBackStack() },
-                        onProductClick = { productId, sellerId ->
-                            navController.navigate(Screen.Product.routeFor(productId, sellerId))
-                        }
-                    )
+                    com.garraren.zappgouser.ui.screens.WishlistScreen(navController)
                 }
 
                 composable(Screen.PrivacyPolicy.route) {
-                    com.garraren.zappgouser.ui.screen.PrivacyPolicyScreen(onBack = { navController.popBackStack() })
+                    com.garraren.zappgouser.ui.screens.PrivacyPolicyScreen(onBack = { navController.popBackStack() })
                 }
 
                 composable(Screen.TermsConditions.route) {
-                    com.garraren.zappgouser.ui.screen.TermsConditionsScreen(onBack = { navController.popBackStack() })
+                    com.garraren.zappgouser.ui.screens.TermsScreen(onBack = { navController.popBackStack() })
                 }
 
                 composable(
                     route = Screen.Product.route,
                     arguments = listOf(
-                        navArgument(Screen.Product.ARG_ID) { type = NavType.StringType },
+                        navArgument(Screen.Product.ARG_ID) { type = NavType.IntType },
                         navArgument(Screen.Product.ARG_SELLER) { type = NavType.StringType; defaultValue = "" }
                     )
                 ) {
-                    com.garraren.zappgouser.ui.screen.ProductDetailScreen(
-                        onBack = { navController.popBackStack() },
-                        onSubcategoryClick = { categoryId, subcategoryId, subcategoryName ->
-                            navController.navigate(Screen.SubcategoryProducts.routeFor(categoryId, subcategoryId, subcategoryName ?: "Products"))
-                        },
-                        onRelatedProductClick = { productId, sellerId ->
-                            navController.navigate(Screen.Product.routeFor(productId, sellerId))
-                        },
-                        onOpenCart = { navController.navigate(Screen.Cart.route) }
-                    )
+                    ProductContent(navController)(this, it)
                 }
 
                 composable(
                     route = Screen.SubcategoryProducts.route,
                     arguments = listOf(
-                        navArgument(Screen.SubcategoryProducts.ARG_CATEGORY_ID) { type = NavType.StringType; defaultValue = "" },
-                        navArgument(Screen.SubcategoryProducts.ARG_SUBCATEGORY_ID) { type = NavType.StringType },
+                        navArgument(Screen.SubcategoryProducts.ARG_CATEGORY_ID) { type = NavType.IntType },
+                        navArgument(Screen.SubcategoryProducts.ARG_SUBCATEGORY_ID) { type = NavType.IntType },
                         navArgument(Screen.SubcategoryProducts.ARG_SUBCATEGORY) { type = NavType.StringType }
                     )
                 ) {
-                    com.garraren.zappgouser.ui.screen.SubcategoryProductsScreen(
-                        onBack = { navController.popBackStack() },
-                        onProductClick = { productId, sellerId ->
-                            navController.navigate(Screen.Product.routeFor(productId, sellerId))
-                        }
-                    )
+                    SubcategoryContent(navController)(this, it)
                 }
 
                 composable(
                     route = Screen.CategoryDetail.route,
                     arguments = listOf(
-                        navArgument("categoryId") { type = NavType.StringType; defaultValue = "" },
+                        navArgument("categoryId") { type = NavType.IntType },
                         navArgument(Screen.CategoryDetail.ARG_CATEGORY) { type = NavType.StringType }
                     )
                 ) {
-                    com.garraren.zappgouser.ui.screen.CategoryDetailScreen(
-                        onBack = { navController.popBackStack() },
-                        onSubcategoryClick = { categoryId, subcategoryId, subcategoryName ->
-                            navController.navigate(Screen.SubcategoryProducts.routeFor(categoryId, subcategoryId, subcategoryName))
-                        }
-                    )
+                    CategoryDetailContent(navController)(this, it)
                 }
 
                 // These routes only show a "Coming Soon" label.
                 composable(Screen.Dashboard.route) { PlaceholderScreen("Dashboard") }
                 composable(Screen.Orders.route) { PlaceholderScreen("Orders") }
                 composable(Screen.Profile.route) { PlaceholderScreen("Profile") }
-            }
+            })
 
             // This is recomputed on every recomposition from the current cart lines. The bar only
             // appears while the quantities add up to more than zero.
@@ -497,7 +482,7 @@ private fun MainScreenWithBottomNav(initialRoute: String = BottomNavItem.Home.ro
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun CategoriesTab(
+internal fun CategoriesTab(
     onSubcategoryClick: (Int, Int, String) -> Unit,
     onSearchClick: () -> Unit,
     onWishlistClick: () -> Unit

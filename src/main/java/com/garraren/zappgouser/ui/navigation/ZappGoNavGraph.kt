@@ -2,6 +2,7 @@ package com.garraren.zappgouser.ui.navigation
 
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
+import com.garraren.zappgouser.ui.screens.SearchScreen
 
 /**
  * Run inside a NavHost builder; route strings must match navigate() calls.

@@ -138,21 +138,21 @@ internal fun ColumnScope.AddAddressColumnContent(
             // The stored type is the exact lowercase string "home", "work" or "other". Any other
             // value, such as an empty one, leaves no button selected until the user taps one.
             AddressTypeButton(
-                title = "Home",
+                label = "Home",
                 icon = Icons.Outlined.Home,
                 isSelected = addressType.value == "home",
                 onClick = { addressType.value = "home" },
                 modifier = Modifier.weight(1f)
             )
             AddressTypeButton(
-                title = "Work",
+                label = "Work",
                 icon = Icons.Outlined.Work,
                 isSelected = addressType.value == "work",
                 onClick = { addressType.value = "work" },
                 modifier = Modifier.weight(1f)
             )
             AddressTypeButton(
-                title = "Other",
+                label = "Other",
                 icon = Icons.Outlined.Place,
                 isSelected = addressType.value == "other",
                 onClick = { addressType.value = "other" },

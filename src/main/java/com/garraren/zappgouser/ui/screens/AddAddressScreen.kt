@@ -406,7 +406,7 @@ fun AddAddressScreen(
                         val addressLine = listOf(houseNo, building, currentFullAddress)
                             .filter { it.isNotBlank() }
                             .joinToString(", ")
-                        onSaveAddress(fullName, mobileNumber, addressLine, landmark, city, state, pincode, addressType, target.latitude, target.longitude)
+                        onSaveAddress(fullName, mobileNumber, addressLine, landmark, pincode, city, state, addressType, target.latitude, target.longitude)
                     }
                 },
                 colors = ButtonDefaults.buttonColors(containerColor = primaryGreen),
@@ -426,7 +426,7 @@ fun AddAddressScreen(
 }
 
 @Composable
-private fun AddressFormField(
+internal fun AddressFormField(
     value: String,
     onValueChange: (String) -> Unit,
     label: String,
@@ -465,7 +465,7 @@ private fun AddressFormField(
 }
 
 @Composable
-private fun AddressTypeButton(
+internal fun AddressTypeButton(
     label: String,
     icon: ImageVector,
     isSelected: Boolean,
@@ -514,7 +514,7 @@ private fun AddressTypeButton(
  * Checks run in a fixed order, and only the first failure is shown as a toast. Note that city is
  * checked after pincode.
  */
-private fun validateAddressForm(
+internal fun validateAddressForm(
     fullName: String,
     mobileNumber: String,
     houseNo: String,

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * or the other.
  */
 @Composable
-private fun RowScope.AddBalanceButtonLabel(isLoading: MutableState<Boolean>) {
+internal fun RowScope.AddBalanceButtonLabel(isLoading: MutableState<Boolean>) {
     if (isLoading.value) {
         CircularProgressIndicator(
             modifier = Modifier.height(18.dp),

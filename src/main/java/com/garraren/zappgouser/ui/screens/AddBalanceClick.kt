@@ -16,7 +16,7 @@ import retrofit2.HttpException
  * Click handler for adding wallet balance, written as a function object so it can be passed as an
  * onClick lambda.
  */
-private class AddBalanceClick(
+internal class AddBalanceClick(
     private val context: Context,
     private val amountText: MutableState<String>,
     private val isLoading: MutableState<Boolean>
@@ -39,7 +39,7 @@ private class AddBalanceClick(
         isLoading.value = true
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                // The same id is sent to the session call, passed as receiptId and given to the
+                // The same id is sent to the session call, passed as merchantOrderId and given to the
                 // callback.
                 val orderId = "WALLET_${System.currentTimeMillis()}"
                 val sessionResp = withContext(Dispatchers.IO) { createPaymentSession(orderId, amt) }
@@ -67,12 +67,12 @@ private class AddBalanceClick(
                         activity = activity,
                         keyId = keyId,
                         razorpayOrderId = razorpayOrderId,
-                        receiptId = orderId,
+                        merchantOrderId = orderId,
                         customerName = "Customer",
                         customerPhone = "9999999999",
                         customerEmail = "customer@store.example",
                         paymentPageUrl = paymentPageUrl,
-                        callback = AddBalancePaymentCallback(context, orderId)
+                        onResult = AddBalancePaymentCallback(context, orderId)
                     )
                     return@launch
                 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garraren.zappgouser.data.AddressDto
 
-private class AddressCardContent(
+internal class AddressCardContent(
     private val selectedAddr: AddressDto,
     private val primaryPink: Color,
     private val showAddressDialog: MutableState<Boolean>
@@ -77,7 +77,7 @@ private class AddressCardContent(
                     shape = RoundedCornerShape(8.dp),
                     color = Color.Transparent
                 ) {
-                    SelectCheckContent(primaryPink)
+                    CheckoutChangeLabel(primaryPink)()
                 }
             }
 

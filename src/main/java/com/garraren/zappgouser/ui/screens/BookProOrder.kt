@@ -51,7 +51,7 @@ suspend fun bookProOrder(
         put("service_tier", selectedTier.title)
         put("distance_km", distanceKm)
         put("payment_method", selectedPaymentMethod.value)
-        // The slot is sent only for the "pro" tier with a non-empty slot; item_details below uses
+        // The slot is sent only for the "pro" tier with a non-empty slot; itemDesc below uses
         // the same condition.
         if (selectedTierId.value == "pro" && selectedSlot.value.isNotEmpty()) put("scheduled_slot", selectedSlot.value)
     }
@@ -61,12 +61,12 @@ suspend fun bookProOrder(
         val selectedPaymentCode = if (selectedPaymentMethod.value == "Cash") "cod" else "wallet"
 
         val req = CreateProOrderRequest(
-            pickup = pickupAddress.value,
-            drop_off = dropAddress.value,
-            total_amount = selectedFare,
-            item_details = "[" + selectedTier.title + "][" + itemType.value + "]" + (if (selectedTierId.value == "pro" && selectedSlot.value.isNotEmpty()) " [Slot: ${selectedSlot.value}]" else "") + " " + itemDescription.value,
-            full_metadata = fm.toString(),
-            payment_method = selectedPaymentCode
+            pickupAddress = pickupAddress.value,
+            dropAddress = dropAddress.value,
+            totalAmount = selectedFare,
+            itemDesc = "[" + selectedTier.title + "][" + itemType.value + "]" + (if (selectedTierId.value == "pro" && selectedSlot.value.isNotEmpty()) " [Slot: ${selectedSlot.value}]" else "") + " " + itemDescription.value,
+            addressJson = fm.toString(),
+            paymentMethod = selectedPaymentCode
         )
 
         val resp = ApiClient.api.createProOrder(req)

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.input.pointer.PointerInputScope
 import com.garraren.zappgouser.data.ProductDto
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 /**
@@ -13,7 +14,7 @@ import kotlin.math.abs
  * product when it ends. The sum resets on end or cancel, so a cancelled drag never changes the
  * product.
  */
-private fun swipeModifierBlock(
+internal fun swipeModifierBlock(
     sliderProducts: List<ProductDto>,
     onSelectProduct: (Int) -> Unit,
     scope: CoroutineScope,
@@ -43,4 +44,25 @@ private fun swipeModifierBlock(
             acc += dragAmount
         }
     )
+}
+
+/**
+ * Steps the quick view [delta] products along the slider (-1 previous, 1 next) and scrolls the
+ * slider to it; at either end nothing happens.
+ */
+private fun goToAdjacent(
+    sliderProducts: List<ProductDto>,
+    onSelectProduct: (Int) -> Unit,
+    scope: CoroutineScope,
+    currentProductIdState: MutableIntState,
+    sliderState: LazyListState,
+    delta: Int
+) {
+    val index = sliderProducts.indexOfFirst { it.id == currentProductIdState.intValue }
+    val next = index + delta
+    if (index < 0 || next !in sliderProducts.indices) return
+    val id = sliderProducts[next].id
+    currentProductIdState.intValue = id
+    onSelectProduct(id)
+    scope.launch { sliderState.animateScrollToItem(next) }
 }

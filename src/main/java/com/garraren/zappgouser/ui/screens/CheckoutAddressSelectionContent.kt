@@ -28,7 +28,7 @@ import com.garraren.zappgouser.data.AddressDto
  * dismissal and add request through the callbacks.
  */
 @Composable
-private fun ColumnScope.AddressSelectionContent(
+internal fun ColumnScope.AddressSelectionContent(
     addresses: List<AddressDto>,
     selectedId: Int?,
     onSelect: (Int) -> Unit,

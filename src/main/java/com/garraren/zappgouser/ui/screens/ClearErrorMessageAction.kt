@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismisses the error by resetting the held message to null.
  */
-private class ClearErrorMessageAction(private val errorMessage: MutableState<String?>) : () -> Unit {
+internal class ClearErrorMessageAction(private val errorMessage: MutableState<String?>) : () -> Unit {
     override fun invoke() {
         errorMessage.value = null
     }

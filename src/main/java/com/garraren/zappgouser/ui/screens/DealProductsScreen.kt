@@ -21,6 +21,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
@@ -50,6 +51,7 @@ import com.garraren.zappgouser.data.DealDto
 import com.garraren.zappgouser.data.ProductDto
 import com.garraren.zappgouser.data.UserSession
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DealProductsScreen(
     dealId: Int,
@@ -360,7 +362,7 @@ private fun DealProductGridCard(
                                 if (!UserSession.isLoggedIn()) {
                                     onRequireLogin(product.id)
                                 } else {
-                                    CartStore.decrementProduct(product.id)
+                                    CartStore.decrementAnyVariant(product.id)
                                 }
                             },
                             shape = RoundedCornerShape(10.dp),

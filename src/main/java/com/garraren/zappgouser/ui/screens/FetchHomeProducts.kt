@@ -12,7 +12,7 @@ suspend fun fetchHomeProducts(
 ): ProductsListResponse? {
     try {
         return ApiClient.api.getProducts(
-            sid = sid,
+            storeId = sid,
             limit = 12
         )
     } catch (e: Exception) {

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * Runs the home requests concurrently in this scope. Only store, category and all-products
  * failures raise loadErrors; other failures fall back to empty.
  */
-private suspend fun CoroutineScope.loadHomeData(
+internal suspend fun CoroutineScope.loadHomeData(
     loadErrors: Ref.IntRef,
     lat: Double,
     lng: Double,

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
  * Loading placeholder for one home list row. Every block reads the same shimmerAlpha, so all
  * blocks pulse in step.
  */
-private class HomeShimmerItemContent(
+internal class HomeShimmerItemContent(
     private val shimmerAlpha: State<Float>
 ) {
     @Composable

@@ -6,4 +6,4 @@ import com.garraren.zappgouser.data.WalletHistoryResponse
 /**
  * Suspends on the API call. Its errors reach the caller unchanged.
  */
-private suspend fun loadWalletHistory(): WalletHistoryResponse = ApiClient.api.getWalletHistory()
+internal suspend fun loadWalletHistory(): WalletHistoryResponse = ApiClient.api.getWalletHistory()

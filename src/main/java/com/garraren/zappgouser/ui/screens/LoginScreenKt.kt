@@ -11,7 +11,7 @@ import com.garraren.zappgouser.data.UserSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun onLoginClick(
+internal fun onLoginClick(
     scope: CoroutineScope,
     loginPhone: MutableState<String>,
     loginPassword: MutableState<String>,
@@ -72,7 +72,7 @@ private fun onLoginClick(
                     phone = user.phone,
                     email = user.email,
                     image = user.image ?: user.avatar,
-                    phoneVerified = user.phoneVerified
+                    verified = user.phoneVerified
                 )
 
                 setSuccess(successMessage, "Login successful!")

@@ -31,7 +31,7 @@ import com.garraren.zappgouser.data.OrderStatusHistoryItem
  * Renders one card per removed-item history entry, each parsed from its free-text notes into a
  * name, a reason and a price.
  */
-private class OrderDetailsNotesContent(
+internal class OrderDetailsNotesContent(
     private val removedItemsNotes: List<OrderStatusHistoryItem>,
     private val regex: Regex
 ) {
@@ -133,7 +133,7 @@ private class OrderDetailsNotesContent(
                         ),
                         border = BorderStroke(0.5.dp, Color(0xFFFEE2E2))
                     ) {
-                        OrderNoteCardContent(name, reason, price)
+                        OrderDetailsCardContent(name, reason, price)
                     }
                 }
             }

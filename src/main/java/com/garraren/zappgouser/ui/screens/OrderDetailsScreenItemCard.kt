@@ -20,6 +20,6 @@ internal fun orderDetailsScreenItemCard(removedItemsNotes: List<OrderStatusHisto
     Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(size = 16.dp), colors = CardDefaults.cardColors(containerColor = Color(0xFFFFF1F2)), border = BorderStroke(width = 1.dp, color = Color(0xFFFECDD3))) {
         // The card supplies only the shape, tint and border, and hands the notes and regex on
         // unchanged. Nothing here checks the list, so an empty list still draws the bordered card.
-        OrderDetailsCardContent(removedItems = removedItemsNotes, counterRegex = regex)
+        OrderDetailsNotesContent(removedItemsNotes, regex)(this)
     }
 }

@@ -5,7 +5,7 @@ import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.data.ProductDto
 import com.garraren.zappgouser.data.UserSession
 
-private class ProductCardAddToCart(
+internal class ProductCardAddToCart(
     private val onRequireLogin: (Int) -> Unit,
     private val product: ProductDto,
     private val isAddLocked: Boolean,

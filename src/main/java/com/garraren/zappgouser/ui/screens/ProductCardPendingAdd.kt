@@ -3,7 +3,7 @@ package com.garraren.zappgouser.ui.screens
 import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.data.ProductDto
 
-private class ProductCardPendingAdd(
+internal class ProductCardPendingAdd(
     private val isLoggedIn: Boolean,
     private val pendingAddProductId: Int?,
     private val product: ProductDto,

@@ -10,7 +10,7 @@ import com.garraren.zappgouser.data.UserSession
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ProductGridCardAddAction(
+internal class ProductGridCardAddAction(
     private val onRequireLogin: (productId: Int) -> Unit,
     private val product: ProductDto,
     private val scope: CoroutineScope,

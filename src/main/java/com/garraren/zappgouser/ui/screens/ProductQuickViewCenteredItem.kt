@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListState
 
 import kotlin.math.abs
 
-private class ProductQuickViewCenteredItem(
+internal class ProductQuickViewCenteredItem(
     private val sliderState: LazyListState
 ) : () -> Pair<Boolean, Int?>? {
     override fun invoke(): Pair<Boolean, Int?>? {

@@ -3,6 +3,6 @@ package com.garraren.zappgouser.ui.screens
 /**
  * Wraps onDismiss as a function object that only forwards the call.
  */
-private class ProductQuickViewDismissAction(private val onDismiss: () -> Unit) : () -> Unit {
+internal class ProductQuickViewDismissAction(private val onDismiss: () -> Unit) : () -> Unit {
     override fun invoke() = onDismiss()
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 
 import com.garraren.zappgouser.data.ProductDto
 
-private class ProductQuickViewInitialScroll(
+internal class ProductQuickViewInitialScroll(
     private val sliderProducts: List<ProductDto>,
     private val sliderState: LazyListState,
     private val initialScrolled: MutableState<Boolean>,

@@ -6,7 +6,7 @@ import com.garraren.zappgouser.data.ProductDto
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ProductQuickViewSelectCollector(
+internal class ProductQuickViewSelectCollector(
     private val sliderProducts: List<ProductDto>,
     private val onSelectProduct: (Int) -> Unit,
     private val currentProductId: MutableIntState

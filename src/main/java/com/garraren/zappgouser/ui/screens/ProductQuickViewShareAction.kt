@@ -5,7 +5,7 @@ import android.content.Intent
 
 import com.garraren.zappgouser.data.ProductDto
 
-private class ProductQuickViewShareAction(
+internal class ProductQuickViewShareAction(
     private val context: Context,
     private val product: ProductDto,
     private val price: Double

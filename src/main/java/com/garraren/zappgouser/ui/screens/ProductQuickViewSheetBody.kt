@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.garraren.zappgouser.data.ProductDto
 import com.garraren.zappgouser.data.ProductVariantDto
+import com.garraren.zappgouser.util.MoneyFormat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -161,8 +162,8 @@ internal class ProductQuickViewSheetBody(
                     // Options show if the count is positive or any inline variant has a non-blank
                     // size or colour. A zero count with only blank variants hides the row.
                     val hasVariants =
-                        product.variantCount > 0 ||
-                            product.variants.any {
+                        (product.variantCount ?: 0) > 0 ||
+                            product.variants.orEmpty().any {
                                 it.size.isNotBlank() ||
                                     (it.color?.isNotBlank() == true)
                             }
@@ -196,7 +197,7 @@ internal class ProductQuickViewSheetBody(
                     Spacer(Modifier.height(8.dp))
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Text(
-                            text = formatRupee(price),
+                            text = MoneyFormat.rupees(price),
                             style =
                                 MaterialTheme.typography.headlineMedium
                                     .copy(fontWeight = FontWeight.Bold, fontSize = 22.sp),
@@ -207,7 +208,7 @@ internal class ProductQuickViewSheetBody(
                         if (mrp != null && mrp > price) {
                             Spacer(Modifier.width(10.dp))
                             Text(
-                                text = formatRupee(mrp),
+                                text = MoneyFormat.rupees(mrp),
                                 style =
                                     MaterialTheme.typography.titleMedium
                                         .copy(fontSize = 13.sp),
@@ -327,7 +328,7 @@ internal class ProductQuickViewSheetBody(
                             Spacer(Modifier.height(4.dp))
                             // Kept to one line so every thumbnail label takes the same height.
                             Text(
-                                text = formatRupee(p.price),
+                                text = MoneyFormat.rupees(p.price),
                                 style =
                                     MaterialTheme.typography.labelSmall
                                         .copy(

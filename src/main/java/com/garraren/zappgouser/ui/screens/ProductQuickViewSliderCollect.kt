@@ -9,7 +9,7 @@ import com.garraren.zappgouser.data.ProductDto
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 
-private class ProductQuickViewSliderCollect(
+internal class ProductQuickViewSliderCollect(
     private val sliderState: LazyListState,
     private val sliderProducts: List<ProductDto>,
     private val onSelectProduct: (Int) -> Unit,

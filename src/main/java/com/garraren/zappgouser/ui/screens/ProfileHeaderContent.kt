@@ -35,7 +35,7 @@ import com.garraren.zappgouser.data.UserSession
  * Profile header row with an avatar, name and phone, and a Login button when logged out. Calling
  * the instance draws it, so it must be called from a composable.
  */
-private class ProfileHeaderContent(
+internal class ProfileHeaderContent(
     private val lightGreen: Color,
     private val isLoggedIn: Boolean,
     private val primaryGreen: Color,

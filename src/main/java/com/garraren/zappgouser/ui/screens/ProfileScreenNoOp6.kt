@@ -3,7 +3,7 @@ package com.garraren.zappgouser.ui.screens
 /**
  * Visible only in this file and does nothing when invoked.
  */
-private object ProfileScreenNoOp6 : () -> Unit {
+internal object ProfileScreenNoOp6 : () -> Unit {
     override fun invoke() {
     }
 }

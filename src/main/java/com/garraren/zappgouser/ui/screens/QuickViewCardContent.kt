@@ -38,7 +38,7 @@ import com.garraren.zappgouser.data.ProductVariantDto
  * so writes made here or in the actions are seen outside this card. Content needs a ColumnScope
  * receiver, so it can only be called inside a Column's content.
  */
-private class QuickViewCardContent(
+internal class QuickViewCardContent(
     private val swipeModifier: Modifier,
     private val product: ProductDto,
     private val onViewDetails: (Int) -> Unit,
@@ -140,7 +140,7 @@ private class QuickViewCardContent(
                         modifier = Modifier
                             .height(46.dp)
                             .width(130.dp)
-                            .clickable { AddToCartAction(onRequireLogin, product, variants, showVariantPicker) },
+                            .clickable { AddToCartAction(onRequireLogin, product) { showVariantPicker.value = true }() },
                         shape = RoundedCornerShape(12.dp),
                         color = primaryPink
                     ) {

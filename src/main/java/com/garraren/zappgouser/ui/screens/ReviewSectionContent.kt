@@ -34,7 +34,7 @@ internal fun ColumnScope.ReviewSectionContent(primaryPink: Color, dto: ProductDt
             fontWeight = FontWeight.SemiBold
         )
         Row {
-            val rating = dto.userReview.rating
+            val rating = dto.userReview?.rating ?: 0
             // A rating of 3 draws three stars. Zero or a negative rating leaves the row empty, and
             // no outline stars fill the gap.
             for (i in 0 until rating) {
@@ -48,7 +48,7 @@ internal fun ColumnScope.ReviewSectionContent(primaryPink: Color, dto: ProductDt
         }
         // Checks for both null and empty text, so a missing review adds neither a blank line nor
         // the 4dp gap.
-        if (!dto.userReview.reviewText.isNullOrEmpty()) {
+        if (!dto.userReview?.reviewText.isNullOrEmpty()) {
             Spacer(
                 modifier = Modifier.height(4.dp)
             )

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -27,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import com.garraren.zappgouser.data.AddressDto
 import com.garraren.zappgouser.data.AddressStore
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
     val context = LocalContext.current
@@ -74,8 +76,8 @@ fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
     // form wins.
     if (showAddAddress) {
         AddAddressScreen(
-            onDismiss = { showAddAddress = false },
-            onSave = { name, phone, address, landmark, pincode, city, state, type, lat, lon ->
+            onBackClick = { showAddAddress = false },
+            onSaveAddress = { name, phone, address, landmark, pincode, city, state, type, lat, lon ->
                 AddressStore.saveAddress(
                     scope = scope,
                     context = context,
@@ -93,7 +95,7 @@ fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
                     onError = { message -> showError(context, message) }
                 )
             },
-            onPickMap = { Toast.makeText(context, "Map picker not wired here", Toast.LENGTH_SHORT).show() }
+            onPickOnMapClick = { Toast.makeText(context, "Map picker not wired here", Toast.LENGTH_SHORT).show() }
         )
     } else if (editAddress != null) {
         // Delegated state vars can't be smart-cast, so the non-null value, guaranteed by the
@@ -103,8 +105,8 @@ fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
         // Saving only starts after the delete succeeds. editAddress is cleared only when the save
         // succeeds, so an error from either call leaves this form open.
         AddAddressScreen(
-            onDismiss = { editAddress = null },
-            onSave = { name, phone, address, landmark, pincode, city, state, type, lat, lon ->
+            onBackClick = { editAddress = null },
+            onSaveAddress = { name, phone, address, landmark, pincode, city, state, type, lat, lon ->
                 // Editing removes the old address before saving the new values
                 AddressStore.deleteAddress(
                     scope = scope,
@@ -133,7 +135,7 @@ fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
                     onError = { message -> showError(context, message) }
                 )
             },
-            onPickMap = { Toast.makeText(context, "Map picker not wired here", Toast.LENGTH_SHORT).show() }
+            onPickOnMapClick = { Toast.makeText(context, "Map picker not wired here", Toast.LENGTH_SHORT).show() }
         )
     } else {
         Scaffold(

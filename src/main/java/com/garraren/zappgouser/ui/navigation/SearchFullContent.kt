@@ -1,0 +1,21 @@
+package com.garraren.zappgouser.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.garraren.zappgouser.ui.screens.SearchScreen
+
+/**
+ * Navigation destination for product search from the categories tab; a result opens its page.
+ */
+internal class SearchFullContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        SearchScreen(
+            onBack = { navController.popBackStack() },
+            onProductClick = { productId -> navController.navigate("product/$productId") },
+            onRequireLogin = { navController.navigate("login") }
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.garraren.zappgouser.ui.screens
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+/** Shows a failed address call's message as a short toast. */
+internal fun showError(context: Context, message: String) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+@Composable
+internal fun savedAddressesTitle() {
+    Text("Saved Addresses", fontWeight = FontWeight.Bold)
+}
+
+@Composable
+internal fun savedAddressesDeleteTitle() {
+    Text("Delete address?", fontWeight = FontWeight.Bold)
+}
+
+/** The saved-addresses top bar's back button (SavedAddressesBackButton). */
+@Composable
+internal fun backButton(onBackClick: () -> Unit) {
+    SavedAddressesBackButton(onBackClick)()
+}

@@ -1,0 +1,66 @@
+package com.garraren.zappgouser
+
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.lifecycle.Lifecycle
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.net.ServerSocket
+import java.net.Socket
+
+/**
+ * Test harness: one stub API server (stubs/server.js) per test JVM on a free loopback port, with
+ * the app's base URL pointed at it before the first request.
+ */
+object StubServer {
+    /** Gateway secret given to the server, so a test can play the payment gateway's part. */
+    const val GATEWAY_SECRET = "test-gateway-secret"
+    lateinit var baseUrl: String
+        private set
+
+    @Synchronized
+    fun start() {
+        if (::baseUrl.isInitialized) return
+        val port = ServerSocket(0).use { it.localPort }
+        val pb = ProcessBuilder("node", "stubs/server.js", "--port", "$port")
+            .redirectErrorStream(true).redirectOutput(File("target/stub-server.log"))
+        pb.environment()["ZAPPGO_GATEWAY_SECRET"] = GATEWAY_SECRET
+        val process = pb.start()
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
+        val deadline = System.currentTimeMillis() + 15_000
+        while (true) {
+            try { Socket("127.0.0.1", port).close(); break } catch (e: Exception) {
+                check(System.currentTimeMillis() < deadline) { "stub server did not start" }
+                Thread.sleep(100)
+            }
+        }
+        baseUrl = "http://127.0.0.1:$port/api/"
+        System.setProperty("zappgo.api.baseUrl", baseUrl)
+    }
+}
+
+/** Grants location the way the system dialog would: grant, deliver the result, pause and resume. */
+fun AndroidComposeTestRule<*, MainActivity>.grantLocationLikeTheDialog() {
+    val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(*perms)
+    runOnUiThread { activity.onRequestPermissionsResult(0, perms, IntArray(perms.size)) }
+    activityRule.scenario.moveToState(Lifecycle.State.STARTED)
+    activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+    waitForIdle()
+}
+
+/** Draws the activity's window into target/screenshots/NAME.png (needs @GraphicsMode(NATIVE)). */
+fun screenshot(activity: Activity, name: String): File {
+    shadowOf(Looper.getMainLooper()).idle()
+    val view = activity.window.decorView
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    view.draw(Canvas(bitmap))
+    val file = File("target/screenshots/$name.png").apply { parentFile?.mkdirs() }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
