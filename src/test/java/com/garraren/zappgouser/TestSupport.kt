@@ -6,9 +6,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runner.RunWith
+import org.junit.runners.model.Statement
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
@@ -45,7 +55,7 @@ object StubServer {
 }
 
 /** Grants location the way the system dialog would: grant, deliver the result, pause and resume. */
-fun AndroidComposeTestRule<*, MainActivity>.grantLocationLikeTheDialog() {
+fun AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity>.grantLocationLikeTheDialog() {
     val perms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(*perms)
     runOnUiThread { activity.onRequestPermissionsResult(0, perms, IntArray(perms.size)) }
@@ -63,4 +73,34 @@ fun screenshot(activity: Activity, name: String): File {
     val file = File("target/screenshots/$name.png").apply { parentFile?.mkdirs() }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return file
+}
+
+/**
+ * Base of the app tests: MainActivity started by the compose rule against the stub server, with
+ * location already granted unless [grantLocation] is false.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+abstract class AppTest(private val grantLocation: Boolean = true) {
+    companion object {
+        @JvmStatic @BeforeClass fun server() = StubServer.start()
+    }
+
+    @get:Rule(order = 0) val location = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                if (grantLocation) shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+                    .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
+
+    fun waitForText(text: String, timeoutMs: Long = 15_000, substring: Boolean = false) =
+        rule.waitUntil(timeoutMs) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Waits for the main screen's bottom bar. */
+    fun waitForMain() = waitForText("Category")
 }

@@ -259,10 +259,8 @@ private fun HomeHeader(
                     fontSize = 18.sp,
                 )
                 Text(
-                    when {
-                        data?.deliveryAvailable == false -> "Delivery is not available at your location"
-                        else -> data?.store?.name ?: nearestStore?.message ?: ""
-                    },
+                    listOfNotNull(data?.store?.name, data?.store?.area).joinToString(", ")
+                        .ifEmpty { nearestStore?.message.orEmpty() },
                     fontSize = 12.sp,
                     color = Color(0xFF6B7280),
                     maxLines = 1,
@@ -310,7 +308,8 @@ private fun HomeProductRow(
         contentPadding = PaddingValues(horizontal = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(10.dp),
     ) {
-        items(products, key = { it.id }) { product ->
+        // No keys: a product may appear twice in a row (e.g. two flash deals of one product).
+        items(products) { product ->
             ProductCard(
                 product = product,
                 onClick = { onProductClick(product) },
