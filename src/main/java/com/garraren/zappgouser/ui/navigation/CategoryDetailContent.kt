@@ -8,10 +8,11 @@ import com.garraren.zappgouser.ui.screens.CategoryProductsScreen
 
 /**
  * Navigation destination for all products of a category, titled with the category's name.
+ * A function returning the destination's content lambda (not a class implementing the composable
+ * function type, whose compiled invoke the navigation host cannot call).
  */
-internal class CategoryDetailContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun CategoryDetailContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry ->
         CategoryProductsScreen(
             categoryId = entry.arguments?.getInt("categoryId") ?: 0,
             subcategoryId = null,
@@ -24,4 +25,3 @@ internal class CategoryDetailContent(private val navController: NavHostControlle
             onConsumePendingAdd = { entry.savedStateHandle["pending_add_after_login"] = null }
         )
     }
-}

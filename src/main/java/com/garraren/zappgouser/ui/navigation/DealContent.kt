@@ -8,10 +8,11 @@ import com.garraren.zappgouser.ui.screens.DealProductsScreen
 
 /**
  * Navigation destination for a deal's reward products.
+ * A function returning the destination's content lambda (not a class implementing the composable
+ * function type, whose compiled invoke the navigation host cannot call).
  */
-internal class DealContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun DealContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry ->
         DealProductsScreen(
             dealId = entry.arguments?.getInt("dealId") ?: 0,
             dealTitle = entry.arguments?.getString("dealTitle").orEmpty(),
@@ -22,4 +23,3 @@ internal class DealContent(private val navController: NavHostController) : @Comp
             onConsumePendingAdd = { entry.savedStateHandle["pending_add_after_login"] = null }
         )
     }
-}

@@ -8,10 +8,11 @@ import com.garraren.zappgouser.ui.screens.ProductDetailsScreen
 
 /**
  * Navigation destination for one product's page; related products open their own page on top.
+ * A function returning the destination's content lambda (not a class implementing the composable
+ * function type, whose compiled invoke the navigation host cannot call).
  */
-internal class ProductContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun ProductContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry ->
         ProductDetailsScreen(
             productId = entry.arguments?.getInt("productId") ?: 0,
             onBack = { navController.popBackStack() },
@@ -21,4 +22,3 @@ internal class ProductContent(private val navController: NavHostController) : @C
             onConsumePendingAdd = { entry.savedStateHandle["pending_add_after_login"] = null }
         )
     }
-}

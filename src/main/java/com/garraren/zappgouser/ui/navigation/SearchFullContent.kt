@@ -8,14 +8,14 @@ import com.garraren.zappgouser.ui.screens.SearchScreen
 
 /**
  * Navigation destination for product search from the categories tab; a result opens its page.
+ * A function returning the destination's content lambda (not a class implementing the composable
+ * function type, whose compiled invoke the navigation host cannot call).
  */
-internal class SearchFullContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun SearchFullContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+    { entry ->
         SearchScreen(
             onBack = { navController.popBackStack() },
             onProductClick = { productId -> navController.navigate("product/$productId") },
             onRequireLogin = { navController.navigate("login") }
         )
     }
-}
