@@ -23,9 +23,9 @@ internal class MainNavGraph(
                 navArgument("subcategoryId", SubcategoryIdArgument),
                 navArgument("subcategoryName", SubcategoryNameArgument)
             ),
-            content = SubcategoryContent(navController)
+            content = { SubcategoryContent(navController)(this, it) }
         )
-        navHost.composable(BottomNavItem.Pro.route, content = ProContent(navController))
+        navHost.composable(BottomNavItem.Pro.route, content = { ProContent(navController)(this, it) })
         // orderId is read with getInt, so OrderTrackingOrderIdArgument has to declare an Int type;
         // any other type makes the read fall back to 0.
         navHost.composable(
@@ -62,28 +62,30 @@ internal class MainNavGraph(
         navHost.composable("wishlist", content = { WishlistRoute(navController, it) })
         navHost.composable(BottomNavItem.Cart.route, content = { CartRoute(navController, it) })
         navHost.composable(BottomNavItem.Orders.route, content = { OrdersRoute(navController, it) })
-        navHost.composable(BottomNavItem.Profile.route, content = ProfileRoute(navController))
-        navHost.composable("add_balance", content = AddBalanceRoute(navController))
+        navHost.composable(BottomNavItem.Profile.route, content = { ProfileRoute(navController)(this, it) })
+        navHost.composable("add_balance", content = { AddBalanceRoute(navController)(this, it) })
         navHost.composable(
             route = "saved_addresses",
-            content = SavedAddressesRoute(navController)
+            content = { SavedAddressesRoute(navController)(this, it) }
         )
-        navHost.composable(route = "policy/terms", content = TermsContent(navController))
+        navHost.composable(route = "policy/terms", content = { TermsContent(navController)(this, it) })
 
         navHost.composable(
             route = "policy/cancellation",
-            content = CancellationPolicyContent(navController)
+            content = { CancellationPolicyContent(navController)(this, it) }
         )
 
         navHost.composable(
             route = "delete_account",
-            content = DeleteAccountContent(navController)
+            content = { DeleteAccountContent(navController)(this, it) }
         )
         navHost.composable(
             route = "search_full",
-            content = SearchFullContent(
-                navController = navController
-            )
+            content = {
+                SearchFullContent(
+                    navController = navController
+                )(this, it)
+            }
         )
         navHost.composable(
             route = "category/{categoryId}/{categoryName}",
@@ -91,14 +93,14 @@ internal class MainNavGraph(
                 navArgument("categoryId", CategoryIdArgument),
                 navArgument("categoryName", CategoryNameArgument)
             ),
-            content = CategoryDetailContent(navController)
+            content = { CategoryDetailContent(navController)(this, it) }
         )
         navHost.composable(
             route = "product/{productId}",
             arguments = listOf(
                 navArgument("productId", ProductIdArgument)
             ),
-            content = ProductContent(navController)
+            content = { ProductContent(navController)(this, it) }
         )
         navHost.composable(
             route = "deal/{dealId}/{dealTitle}",
@@ -106,21 +108,21 @@ internal class MainNavGraph(
                 navArgument("dealId", DealIdArgument),
                 navArgument("dealTitle", DealTitleArgument)
             ),
-            content = DealContent(navController)
+            content = { DealContent(navController)(this, it) }
         )
         navHost.composable(
             route = "login",
-            content = LoginContent(navController)
+            content = { LoginContent(navController)(this, it) }
         )
-        navHost.composable(route = "register", content = RegisterContent(navController))
-        navHost.composable(route = "forgot_password", content = ForgotPasswordContent(navController))
+        navHost.composable(route = "register", content = { RegisterContent(navController)(this, it) })
+        navHost.composable(route = "forgot_password", content = { ForgotPasswordContent(navController)(this, it) })
         navHost.composable(
             route = "verify_phone",
-            content = VerifyPhoneContent(navController)
+            content = { VerifyPhoneContent(navController)(this, it) }
         )
         navHost.composable(
             route = "checkout",
-            content = CheckoutContent(navController)
+            content = { CheckoutContent(navController)(this, it) }
         )
         navHost.composable(
             route = "order_success/{orderId}/{orderNumber}",
@@ -128,21 +130,21 @@ internal class MainNavGraph(
                 navArgument("orderId", OrderSuccessOrderIdArgument),
                 navArgument("orderNumber", OrderSuccessOrderNumberArgument)
             ),
-            content = OrderSuccessContent(navController)
+            content = { OrderSuccessContent(navController)(this, it) }
         )
         navHost.composable(
             route = "order_details/{orderId}",
             arguments = listOf(
                 navArgument("orderId", OrderDetailsOrderIdArgument)
             ),
-            content = OrderDetailsContent(navController)
+            content = { OrderDetailsContent(navController)(this, it) }
         )
         navHost.composable(
             route = "rate_order/{orderId}",
             arguments = listOf(
                 navArgument("orderId", RateOrderIdArgument)
             ),
-            content = RateOrderContent(navController)
+            content = { RateOrderContent(navController)(this, it) }
         )
         // These arguments sit in the query part, so callers may leave any of them out and get what
         // the argument definition supplies instead.
@@ -153,7 +155,7 @@ internal class MainNavGraph(
                 navArgument("buttonText", AddressPickerButtonTextArgument),
                 navArgument("pickerType", AddressPickerTypeArgument)
             ),
-            content = AddressPickerContent(navController)
+            content = { AddressPickerContent(navController)(this, it) }
         )
         // Opening with no starting point just omits the query pairs; each argument object then
         // decides the value.
@@ -164,7 +166,7 @@ internal class MainNavGraph(
                 navArgument("initialLat", InitialLatArgument),
                 navArgument("initialLng", InitialLngArgument)
             ),
-            content = AddAddressContent(navController)
+            content = { AddAddressContent(navController)(this, it) }
         )
     }
 }
