@@ -257,24 +257,25 @@ function createProOrder(user, b) {
   trip = { pickup: trip.pickup ?? b.pickup_address, pickup_lat: num(trip.pickup_lat), pickup_lng: num(trip.pickup_lng),
     drop: trip.drop ?? b.drop_address, drop_lat: num(trip.drop_lat), drop_lng: num(trip.drop_lng), item_type: trip.item_type ?? null,
     item_desc: trip.item_desc ?? b.item_desc ?? null, service_tier: trip.service_tier ?? null, distance_km: num(trip.distance_km) };
-  // The partner with the fewest open trips, nearest to the pickup point among equals.
+  // The partner with the fewest open trips, nearest to the pickup point among equals; partners take
+  // pickups within 50 km only, so a trip elsewhere waits unassigned ('placed').
   const open = p => db.orders.filter(o => o.partner_id === p.id && !['delivered', 'cancelled'].includes(o.status)).length;
   const dist = p => trip.pickup_lat == null || trip.pickup_lng == null ? 0 : km(trip.pickup_lat, trip.pickup_lng, p.latitude, p.longitude);
-  const partner = [...db.partners].sort((a, c) => open(a) - open(c) || dist(a) - dist(c))[0];
+  const partner = db.partners.filter(p => dist(p) <= 50).sort((a, c) => open(a) - open(c) || dist(a) - dist(c))[0];
   const method = String(b.payment_method || 'cod');
-  const o = { id: ++db.seq.order, user_id: user.id, is_pro: true, status: 'assigned', payment_method: method, payment_status: 'pending',
+  const o = { id: ++db.seq.order, user_id: user.id, is_pro: true, status: partner ? 'assigned' : 'placed', payment_method: method, payment_status: 'pending',
     subtotal: money(fare), delivery_charge: 0, total_amount: money(fare), address: String(b.drop_address), trip,
     pickup_address: String(b.pickup_address), drop_address: String(b.drop_address), item_desc: b.item_desc || null,
-    partner_id: partner.id, delivery_otp: String(crypto.randomInt(1000, 10000)), created_at: stamp(), items: [], history: [] };
+    partner_id: partner ? partner.id : null, delivery_otp: String(crypto.randomInt(1000, 10000)), created_at: stamp(), items: [], history: [] };
   o.order_number = orderNumber('ZGP', o.id);
   if (method.toLowerCase() === 'wallet') {
     if (!payFromWallet(user, o.total_amount, `Pro order ${o.order_number}`)) { db.seq.order--; return no('Insufficient wallet balance'); }
     o.payment_status = 'paid';
   }
   history(o, 'placed', 'Pro order booked');
-  history(o, 'assigned', `Partner ${partner.name} assigned`);
+  if (partner) history(o, 'assigned', `Partner ${partner.name} assigned`);
   db.orders.push(o);
-  return ok({ order_id: o.order_number, db_id: o.id, fare: o.total_amount, partner_id: partner.id }, 'Pro order booked');
+  return ok({ order_id: o.order_number, db_id: o.id, fare: o.total_amount, partner_id: partner ? partner.id : null }, 'Pro order booked');
 }
 
 // ---------- payments ----------
