@@ -69,6 +69,8 @@ import coil.request.ImageRequest
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.data.CategoryDto
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -202,9 +204,13 @@ private fun MainScreenWithBottomNav(
                     OrdersRoute(navController, it)
                 }
                 composable(BottomNavItem.Profile.route) {
+                    val ctx = LocalContext.current
                     com.garraren.zappgouser.ui.screens.ProfileScreen(
                         onLogout = {
+                            // Signed out the way ProfileRoute does: session, sent token, stored token.
+                            com.garraren.zappgouser.data.UserSession.logout(ctx)
                             com.garraren.zappgouser.util.TokenStore.clearTokens()
+                            CoroutineScope(Dispatchers.IO).launch { logoutInBackground(ctx) }
                             navController.navigate(Screen.Login.route) {
                                 // The whole inner graph is popped, so Back after logout cannot
                                 // return to Profile or any tab.
@@ -213,7 +219,8 @@ private fun MainScreenWithBottomNav(
                         },
                         onWishlistClick = { navController.navigate(Screen.Wishlist.route) },
                         onSavedAddressesClick = { navController.navigate(Screen.AddressList.route) },
-                        onTermsClick = { navController.navigate(Screen.TermsConditions.route) }
+                        onTermsClick = { navController.navigate(Screen.TermsConditions.route) },
+                        onLoginClick = { navController.navigate(Screen.Login.route) }
                     )
                 }
 
