@@ -220,7 +220,12 @@ private fun MainScreenWithBottomNav(
                         onWishlistClick = { navController.navigate(Screen.Wishlist.route) },
                         onSavedAddressesClick = { navController.navigate(Screen.AddressList.route) },
                         onTermsClick = { navController.navigate(Screen.TermsConditions.route) },
-                        onLoginClick = { navController.navigate(Screen.Login.route) }
+                        onLoginClick = { navController.navigate(Screen.Login.route) },
+                        onOrdersClick = { navController.navigate(BottomNavItem.Orders.route) },
+                        onHelpSupportClick = com.garraren.zappgouser.ui.screens.DialSupportAction(ctx),
+                        onAddBalanceClick = { navController.navigate(Screen.AddBalance.route) },
+                        onCancellationClick = { navController.navigate("policy/cancellation") },
+                        onDeleteAccountClick = { navController.navigate("delete_account") }
                     )
                 }
 
