@@ -9,9 +9,8 @@ import com.garraren.zappgouser.ui.screens.CategoryProductsScreen
 /**
  * Navigation destination for all products of a category, titled with the category's name.
  */
-internal class CategoryDetailContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun CategoryDetailContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    run {
         CategoryProductsScreen(
             categoryId = entry.arguments?.getInt("categoryId") ?: 0,
             subcategoryId = null,

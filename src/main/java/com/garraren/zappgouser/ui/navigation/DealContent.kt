@@ -9,9 +9,8 @@ import com.garraren.zappgouser.ui.screens.DealProductsScreen
 /**
  * Navigation destination for a deal's reward products.
  */
-internal class DealContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun DealContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    run {
         DealProductsScreen(
             dealId = entry.arguments?.getInt("dealId") ?: 0,
             dealTitle = entry.arguments?.getString("dealTitle").orEmpty(),

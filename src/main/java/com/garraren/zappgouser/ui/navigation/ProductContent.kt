@@ -9,9 +9,8 @@ import com.garraren.zappgouser.ui.screens.ProductDetailsScreen
 /**
  * Navigation destination for one product's page; related products open their own page on top.
  */
-internal class ProductContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun ProductContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    run {
         ProductDetailsScreen(
             productId = entry.arguments?.getInt("productId") ?: 0,
             onBack = { navController.popBackStack() },

@@ -9,9 +9,8 @@ import com.garraren.zappgouser.ui.screens.SearchScreen
 /**
  * Navigation destination for product search from the categories tab; a result opens its page.
  */
-internal class SearchFullContent(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+internal fun SearchFullContent(navController: NavHostController): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { entry ->
+    run {
         SearchScreen(
             onBack = { navController.popBackStack() },
             onProductClick = { productId -> navController.navigate("product/$productId") },
