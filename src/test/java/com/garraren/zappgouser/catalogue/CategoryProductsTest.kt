@@ -1,0 +1,38 @@
+package com.garraren.zappgouser.catalogue
+
+import com.garraren.zappgouser.AppTest
+import com.garraren.zappgouser.data.CartStore
+import com.garraren.zappgouser.screenshot
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 4: a subcategory's products: ADD, ADD through the variant picker, the quick view and its siblings. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class CategoryProductsTest : AppTest() {
+    @Test
+    fun addsPlainAndVariantProductsAndOpensTheQuickView() {
+        waitForMain()
+        signInDemo()
+        tap("Category")
+        tap("Fresh Fruits")
+        waitForText("Apple Shimla")
+        tap("ADD")
+        assertEquals(1, CartStore.quantity(1))
+        tap("ADD")
+        waitForText("Cancel")
+        println("PICKER " + screenTexts())
+        tap("1 kg")
+        tap("Add")
+        assertEquals(1, CartStore.quantity(2, 1002))
+        tap("+")
+        println("AFTER " + screenTexts() + CartStore.lines())
+        tap("Banana Robusta")
+        waitForText("View Details")
+        println("QV " + screenTexts())
+        screenshot(rule.activity, "catalogue-quick-view")
+        tap("View Details")
+        waitForText("Ratings & reviews")
+        println("QVD " + screenTexts())
+    }
+}

@@ -1,0 +1,28 @@
+package com.garraren.zappgouser.catalogue
+
+import com.garraren.zappgouser.AppTest
+import com.garraren.zappgouser.screenshot
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 2: home loads the store's catalogue; a category opens its products, a product its page. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class HomeTest : AppTest() {
+    @Test
+    fun homeShowsTheCatalogueAndOpensACategoryAndAProduct() {
+        waitForText("Flash deals")
+        println("HOME " + screenTexts())
+        screenshot(rule.activity, "catalogue-home")
+        assertShown("Delivery not available at your location", "Groceries in minutes", "Wallet ₹0", "Shop by category", "Cola")
+        scrollTo("Breakfast Combo Deals")
+        scrollTo("Trending")
+        println("HOME2 " + screenTexts())
+        scrollTo("Shop by category")
+        tap("Fruits & Vegetables")
+        waitForText("Apple Shimla")
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        tap("Cola")
+        waitForText("Ratings & reviews")
+        println("HOME-PRODUCT " + screenTexts())
+    }
+}
