@@ -5,7 +5,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -23,8 +22,6 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
-import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Test harness: one stub API server (stubs/server.js) per test JVM on a free loopback port, with
@@ -80,14 +77,11 @@ fun screenshot(activity: Activity, name: String): File {
 
 /**
  * Base of the app tests: MainActivity started by the compose rule against the stub server, with
- * location already granted unless [grantLocation] is false. [effectContext] goes to the rule: the
- * default runs the app's coroutines unconfined, so code after a network or DataStore call runs on
- * that call's thread; a StandardTestDispatcher resumes them on the main thread, as on a device
- * (needed where they navigate afterwards).
+ * location already granted unless [grantLocation] is false.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-abstract class AppTest(private val grantLocation: Boolean = true, effectContext: CoroutineContext = EmptyCoroutineContext) {
+abstract class AppTest(private val grantLocation: Boolean = true) {
     companion object {
         @JvmStatic @BeforeClass fun server() = StubServer.start()
     }
@@ -102,8 +96,7 @@ abstract class AppTest(private val grantLocation: Boolean = true, effectContext:
         }
     }
 
-    @OptIn(ExperimentalTestApi::class)
-    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>(effectContext)
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     fun waitForText(text: String, timeoutMs: Long = 15_000, substring: Boolean = false) =
         rule.waitUntil(timeoutMs) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

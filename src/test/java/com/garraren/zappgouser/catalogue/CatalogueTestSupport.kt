@@ -7,12 +7,10 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.printToString
 import com.garraren.zappgouser.AppTest
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.CartStore
@@ -41,12 +39,6 @@ fun AppTest.tap(text: String) {
 fun AppTest.scrollTo(text: String) = rule.onNode(hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
     .performScrollToNode(hasText(text))
 
-/** Every text on screen, all windows (for checking a run by eye). */
-fun AppTest.screenTexts(): String = rule.onAllNodes(isRoot()).fetchSemanticsNodes().indices.joinToString("\n") { i ->
-    rule.onAllNodes(isRoot())[i].printToString().lines().filter { "Text = " in it || "ContentDescription = " in it }
-        .joinToString(" | ") { it.trim().trimStart('|', ' ') }
-}
-
 fun AppTest.assertShown(vararg texts: String) = texts.forEach {
     assertTrue("not shown: $it", rule.onAllNodesWithText(it, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty())
 }
@@ -54,6 +46,7 @@ fun AppTest.assertShown(vararg texts: String) = texts.forEach {
 /** Opens a product's page as a user does: Categories tab, search, "View details". */
 fun AppTest.openProduct(query: String, name: String) {
     tap("Category")
+    rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription("Search").fetchSemanticsNodes().isNotEmpty() }
     rule.onAllNodesWithContentDescription("Search").onFirst().performClick()
     rule.waitUntil(15_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     rule.onNode(hasSetTextAction()).performTextInput(query)

@@ -13,12 +13,10 @@ class CategoriesTabTest : AppTest() {
         waitForMain()
         tap("Category")
         waitForText("Fresh Fruits")
-        println("CATS " + screenTexts())
         screenshot(rule.activity, "catalogue-categories-tab")
         assertShown("Fruits & Vegetables", "Fresh Vegetables", "Dairy & Bakery", "Milk & Curd", "Breads & Buns")
         tap("Milk & Curd")
         waitForText("Toned Milk")
-        println("SUB " + screenTexts())
         assertShown("Fresh Curd")
     }
 }

@@ -23,7 +23,6 @@ class DealProductsTest : AppTest() {
     fun conditionalDealUnlocksAtTheMinimumAndGivesOneRewardAtItsPrice() {
         openDeal("Chocolate at Rs 1 on orders above Rs 299")
         waitForText("Add ₹299 more to unlock")
-        println("DEAL " + screenTexts())
         tap("ADD")
         assertEquals(0, CartStore.totalItems)
         val banana = runBlocking { ApiClient.api.getProducts(search = "banana") }.resolvedProducts().single()
@@ -37,7 +36,6 @@ class DealProductsTest : AppTest() {
         val reward = CartStore.lines().single { it.product.id == 9 }
         assertEquals(1, reward.quantity)
         assertEquals(1.0, reward.product.price, 0.0)
-        println("DEAL2 " + screenTexts())
     }
 
     @Test
@@ -46,7 +44,6 @@ class DealProductsTest : AppTest() {
         waitForText("Whole Wheat Bread")
         tap("ADD")
         waitForText("Only 1 deal item allowed")
-        println("DEAL3 " + screenTexts())
         tap("ADD")
         assertEquals(1, CartStore.totalItems)
     }

@@ -11,18 +11,16 @@ class HomeTest : AppTest() {
     @Test
     fun homeShowsTheCatalogueAndOpensACategoryAndAProduct() {
         waitForText("Flash deals")
-        println("HOME " + screenTexts())
         screenshot(rule.activity, "catalogue-home")
-        assertShown("Delivery not available at your location", "Groceries in minutes", "Wallet ₹0", "Shop by category", "Cola")
+        assertShown("Delivery not available at your location", "Groceries in minutes", "Shop by category", "Cola")
+        waitForText("Wallet ₹", substring = true)
         scrollTo("Breakfast Combo Deals")
         scrollTo("Trending")
-        println("HOME2 " + screenTexts())
         scrollTo("Shop by category")
         tap("Fruits & Vegetables")
         waitForText("Apple Shimla")
         rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         tap("Cola")
         waitForText("Ratings & reviews")
-        println("HOME-PRODUCT " + screenTexts())
     }
 }

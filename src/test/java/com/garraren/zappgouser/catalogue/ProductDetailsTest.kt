@@ -21,7 +21,6 @@ class ProductDetailsTest : AppTest() {
         waitForMain()
         signInDemo()
         openProduct("fresh curd", "Fresh Curd")
-        println("PD " + screenTexts())
         screenshot(rule.activity, "catalogue-product-details")
         tap("400 g")
         tap("Add to cart")
@@ -34,6 +33,5 @@ class ProductDetailsTest : AppTest() {
         val text = sent.getStringExtra(Intent.EXTRA_TEXT)!!
         assertTrue(text, "Fresh Curd" in text && "₹45" in text)
         waitForText("Related products")
-        println("PD2 " + screenTexts())
     }
 }

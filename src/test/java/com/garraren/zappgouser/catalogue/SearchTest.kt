@@ -19,7 +19,6 @@ class SearchTest : AppTest() {
         rule.onAllNodesWithContentDescription("Search").onFirst().performClick()
         rule.onNode(hasSetTextAction()).performTextInput("choc")
         waitForText("Dark Chocolate 70%")
-        println("SEARCH " + screenTexts())
         assertShown("Milk Chocolate Bar")
         rule.onNode(hasSetTextAction()).performTextReplacement("zzz")
         waitForText("No products found")

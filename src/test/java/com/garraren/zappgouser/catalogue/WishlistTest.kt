@@ -23,9 +23,7 @@ class WishlistTest : AppTest() {
         waitForText("Categories")
         rule.onAllNodesWithContentDescription("Wishlist").onFirst().performClick()
         waitForText("Masala Potato Chips")
-        println("WL " + screenTexts())
         rule.onNode(hasContentDescription("Remove from wishlist") and hasAnySibling(hasText("Masala Potato Chips"))).performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(hasText("Masala Potato Chips")).fetchSemanticsNodes().isEmpty() }
-        println("WL2 " + screenTexts())
     }
 }
