@@ -44,6 +44,9 @@ const http = require('http'), crypto = require('crypto'), zlib = require('zlib')
 const portArg = process.argv.indexOf('--port');
 const PORT = portArg > 0 ? Number(process.argv[portArg + 1]) : 8089;
 const SECRET = process.env.ZAPPGO_GATEWAY_SECRET || crypto.randomBytes(32).toString('hex');
+// Seconds between the store staff's steps of a grocery order (placed -> confirmed -> out_for_delivery
+// -> delivered), counted from the order's creation; a rider is assigned when it goes out for delivery.
+const STEP_MS = 1000 * (Number(process.env.ZAPPGO_ORDER_STEP_SECONDS) > 0 ? Number(process.env.ZAPPGO_ORDER_STEP_SECONDS) : 300);
 const KEY_ID = 'rzp_test_' + crypto.createHash('sha256').update('key:' + SECRET).digest('hex').slice(0, 14);
 const seed = JSON.parse(fs.readFileSync(path.join(__dirname, 'seed.json'), 'utf8'));
 
@@ -180,16 +183,31 @@ const findOrder = (user, ref) => db.orders.find(o => o.user_id === user.id && (S
 const orderNumber = (prefix, id) => { const d = new Date(); return `${prefix}${String(d.getFullYear()).slice(2)}${pad(d.getMonth() + 1)}${pad(d.getDate())}${String(id).padStart(4, '0')}`; };
 const itemCount = o => o.items.reduce((s, i) => s + i.quantity, 0);
 const history = (o, status, notes) => o.history.push({ status, notes, created_at: stamp() });
+const STEPS = ['placed', 'confirmed', 'out_for_delivery', 'delivered'];
+// Moves a grocery order on to the step its age has reached, with a history entry per step.
+function advance(o) {
+  let at = STEPS.indexOf(o.status);
+  if (o.is_pro || at < 0) return o;
+  const due = Math.min(STEPS.length - 1, Math.floor((Date.now() - o.created_ms) / STEP_MS));
+  while (at < due) {
+    o.status = STEPS[++at];
+    if (o.status === 'out_for_delivery') o.partner_id = db.partners[o.id % db.partners.length].id;
+    history(o, o.status, { confirmed: 'Order confirmed by the store', out_for_delivery: 'Out for delivery',
+      delivered: 'Order delivered' }[o.status]);
+  }
+  return o;
+}
 function payFromWallet(user, amount, what) {
   if (user.wallet_balance + 1e-9 < amount) return false;
   user.wallet_balance = money(user.wallet_balance - amount);
   walletTx(user, amount, 'debit', what);
   return true;
 }
-const orderListOut = o => ({ id: o.id, order_number: o.order_number, status: o.status, total_amount: o.total_amount, created_at: o.created_at,
+const orderListOut = o => advance(o) && ({ id: o.id, order_number: o.order_number, status: o.status, total_amount: o.total_amount, created_at: o.created_at,
   payment_method: o.payment_method, payment_status: o.payment_status, item_count: itemCount(o), items_count: itemCount(o),
   delivery_otp: o.delivery_otp, product_images: [...new Set(o.items.map(i => i.product_image))].slice(0, 4) });
 function orderDetailOut(o, user) {
+  advance(o);
   const partner = o.partner_id ? db.partners.find(x => x.id === o.partner_id) : null, store = db.stores.find(s => s.id === o.store_id);
   const order = { id: o.id, order_number: o.order_number, status: o.status, order_status: o.status, payment_method: o.payment_method,
     payment_status: o.payment_status, subtotal: o.subtotal, delivery_charge: o.delivery_charge, total_amount: o.total_amount,
@@ -228,7 +246,7 @@ function createOrder(user, b) {
     payment_status: 'pending', subtotal, delivery_charge: deliveryCharge, total_amount: money(subtotal + deliveryCharge),
     address: String(b.address), delivery_type: b.delivery_type || 'scheduled', delivery_date: b.delivery_date, delivery_slot: b.delivery_slot,
     notes: b.notes, latitude: num(b.latitude), longitude: num(b.longitude), store_id: storeId,
-    delivery_otp: String(crypto.randomInt(1000, 10000)), created_at: stamp(), history: [] };
+    delivery_otp: String(crypto.randomInt(1000, 10000)), created_at: stamp(), created_ms: Date.now(), history: [] };
   o.order_number = orderNumber('ZG', o.id);
   if (o.payment_method.toLowerCase() === 'wallet') {
     if (!payFromWallet(user, o.total_amount, `Order ${o.order_number}`)) { db.seq.order--; return no('Insufficient wallet balance'); }

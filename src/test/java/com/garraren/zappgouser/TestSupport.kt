@@ -40,6 +40,7 @@ object StubServer {
         val pb = ProcessBuilder("node", "stubs/server.js", "--port", "$port")
             .redirectErrorStream(true).redirectOutput(File("target/stub-server.log"))
         pb.environment()["ZAPPGO_GATEWAY_SECRET"] = GATEWAY_SECRET
+        pb.environment()["ZAPPGO_ORDER_STEP_SECONDS"] = "2"
         val process = pb.start()
         Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         val deadline = System.currentTimeMillis() + 15_000
