@@ -1,0 +1,50 @@
+package com.garraren.zappgouser.orders
+
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.garraren.zappgouser.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** Jobs 12 to 14: the orders list, an order's details with removed items and the rider call, rating. */
+class OrdersTest : AppTest() {
+    @Test
+    fun signedOutUserIsSentToLogin() {
+        waitForMain()
+        click("Orders")
+        await("Sign in with your phone number and password")
+    }
+
+    @Test
+    fun listOpensDetailsWithRemovedItemTrackingAndRiderCall() {
+        logInDemoUser()
+        placeOrder()
+        Thread.sleep(4_500) // the store sends it out for delivery (2 s steps in tests)
+        click("Orders")
+        await("1 items •", substring = true)
+        click("View details")
+        await("Order #ZG", substring = true)
+        listOf("Out for delivery", "Cola × 1", "Mango Drink", "Not available at this store", "30.00", "Delivery partner")
+            .forEach { await(it) }
+        click(" Call")
+        rule.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Call initiated; you will receive a call shortly", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun deliveredOrderIsRatedPerItem() {
+        logInDemoUser()
+        placeOrder()
+        Thread.sleep(6_500) // delivered after three 2 s steps
+        click("Orders")
+        click("Rate order")
+        click("Submit rating")
+        assertEquals("Please rate at least one item", ShadowToast.getTextOfLatestToast())
+        rule.onAllNodesWithContentDescription("4 star").onFirst().performClick()
+        click("Submit rating")
+        rule.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() == "Thanks for your feedback" }
+        await("My Orders")
+    }
+}

@@ -1,0 +1,88 @@
+package com.garraren.zappgouser.orders
+
+import android.os.Looper
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import com.garraren.zappgouser.AppTest
+import com.garraren.zappgouser.data.AddressSaveRequest
+import com.garraren.zappgouser.data.ApiClient
+import com.garraren.zappgouser.data.CartStore
+import com.garraren.zappgouser.data.CreateOrderRequest
+import com.garraren.zappgouser.data.OrderItem
+import com.garraren.zappgouser.data.UserSession
+import com.garraren.zappgouser.ui.screens.onLoginClick
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.runBlocking
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadFactory
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+
+/** Waits for [text], also running work posted to the main looper (MainScope coroutines). */
+fun AppTest.await(text: String, substring: Boolean = false) = try {
+    rule.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    }
+} catch (e: Throwable) {
+    throw AssertionError("no \"$text\" on screen: " + rule.onAllNodes(isRoot(), true).printToString(Int.MAX_VALUE).lines()
+        .filter { "Text = " in it }.joinToString(" | ") { it.substringAfter("Text = ") }, e)
+}
+
+/** Clicks the first node showing [text] once it is there. */
+fun AppTest.click(text: String, substring: Boolean = false) {
+    await(text, substring)
+    rule.onAllNodesWithText(text, substring).onFirst().performClick()
+    rule.waitForIdle()
+}
+
+/** Threads of the HTTP client that each have a Looper. */
+private object LooperThreads : ThreadFactory {
+    override fun newThread(r: Runnable) = Thread { Looper.prepare(); r.run() }.apply { isDaemon = true }
+}
+
+/**
+ * On a device Retrofit resumes the app's coroutines on the main thread; under Robolectric it does on
+ * OkHttp's threads, where a screen's toast or dialog fails for want of a Looper. This gives those
+ * threads one, so the screens' own code runs unchanged.
+ */
+fun giveHttpThreadsALooper() {
+    val client = (ApiClient::class.java.getDeclaredField("httpClient\$delegate").apply { isAccessible = true }
+        .get(null) as Lazy<*>).value as OkHttpClient
+    val field = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
+    if ((field.get(client.dispatcher) as? ThreadPoolExecutor)?.threadFactory === LooperThreads) return
+    field.set(client.dispatcher, ThreadPoolExecutor(0, Int.MAX_VALUE, 60, TimeUnit.SECONDS, SynchronousQueue(), LooperThreads))
+}
+
+/** Signs the demo user in through the login screen's own handler, starting with an empty cart. */
+fun AppTest.logInDemoUser() {
+    waitForMain()
+    giveHttpThreadsALooper()
+    CartStore.clear()
+    val error = mutableStateOf<String?>(null)
+    rule.runOnUiThread {
+        onLoginClick(MainScope(), mutableStateOf("9876543210"), mutableStateOf("demo1234"), mutableStateOf(null),
+            error, mutableStateOf(false), rule.activity) {}
+    }
+    rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); UserSession.isLoggedIn || error.value != null }
+    check(UserSession.isLoggedIn) { "login failed: ${error.value}" }
+}
+
+/** Gives the signed-in user a delivery address when they have none. */
+fun ensureAddress() = runBlocking {
+    if (ApiClient.api.getAddresses().data.isNullOrEmpty()) ApiClient.api.saveAddress(AddressSaveRequest(name = "Demo",
+        phone = "9876543210", addressLine = "12 Main Road", city = "Bengaluru", state = "Karnataka", pincode = "560034", type = "home"))
+}
+
+/** Places a cash order of one Cola and one Mango Drink (not sold at store 1) the way checkout sends it. */
+fun placeOrder(): Int = runBlocking {
+    ApiClient.api.createOrder(CreateOrderRequest(store_id = 1, items = listOf(OrderItem(11, 1, 38.0), OrderItem(12, 1, 30.0)),
+        total_amount = 68.0, deliveryAddress = "12 Main Road, Bengaluru", paymentMethod = "cod")).orderId!!
+}
