@@ -2,6 +2,8 @@ package com.garraren.zappgouser.orders
 
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.garraren.zappgouser.AppTest
 import com.garraren.zappgouser.data.ApiClient
@@ -9,17 +11,21 @@ import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.data.UserSession
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 
 /** Jobs 9 and 10: the cart, then checkout with an address, cash payment and order success. */
 class CartCheckoutTest : AppTest() {
+    @After fun http() = restoreHttpThreads()
+
     @Test
     fun cartStepsQuantitiesAndAsksForLoginBeforeCheckout() {
         logInDemoUser()
         click("ADD")
         click("Cart •", substring = true)
-        await("Yay! You get FREE delivery on this order")
+        await("Add items worth ₹471 more to get FREE delivery")
         click("+")
+        await("Add items worth ₹442 more to get FREE delivery")
         await("Proceed to checkout • ₹58")
         click("-")
         rule.runOnUiThread { UserSession.logout(rule.activity) }
@@ -40,7 +46,7 @@ class CartCheckoutTest : AppTest() {
         click("Add New Address", substring = true)
         mapOf("Enter house no." to "12", "Enter city" to "Bengaluru", "Enter state" to "Karnataka", "Enter pincode" to "560034")
             .forEach { (field, text) -> rule.onAllNodesWithText(field).onFirst().performTextInput(text) }
-        click("Save Address")
+        rule.onAllNodesWithText("Save Address").onFirst().performScrollTo().performClick()
         await("12, Bengaluru, Karnataka - 560034")
         click("Place order", substring = true)
         await("Order number ZG", substring = true)

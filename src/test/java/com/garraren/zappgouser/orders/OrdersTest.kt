@@ -4,29 +4,34 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.garraren.zappgouser.AppTest
+import com.garraren.zappgouser.data.UserSession
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 12 to 14: the orders list, an order's details with removed items and the rider call, rating. */
 class OrdersTest : AppTest() {
+    @After fun http() = restoreHttpThreads()
+
     @Test
-    fun signedOutUserIsSentToLogin() {
+    fun signedOutUserIsAskedToLogIn() {
         waitForMain()
+        rule.runOnUiThread { UserSession.logout(rule.activity) }
         click("Orders")
-        await("Sign in with your phone number and password")
+        await("Please log in to see your orders")
     }
 
     @Test
     fun listOpensDetailsWithRemovedItemTrackingAndRiderCall() {
         logInDemoUser()
         placeOrder()
-        Thread.sleep(4_500) // the store sends it out for delivery (2 s steps in tests)
+        Thread.sleep(6_500) // the store confirms, sends out and delivers it (2 s steps in tests)
         click("Orders")
         await("1 items •", substring = true)
         click("View details")
         await("Order #ZG", substring = true)
-        listOf("Out for delivery", "Cola × 1", "Mango Drink", "Not available at this store", "30.00", "Delivery partner")
+        listOf("Delivered", "Cola × 1", "Mango Drink", "Not available at this store", "30.00", "Delivery partner")
             .forEach { await(it) }
         click(" Call")
         rule.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() != null }

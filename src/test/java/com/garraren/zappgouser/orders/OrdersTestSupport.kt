@@ -20,9 +20,8 @@ import kotlinx.coroutines.runBlocking
 import okhttp3.Dispatcher
 import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.SynchronousQueue
-import java.util.concurrent.ThreadFactory
-import java.util.concurrent.ThreadPoolExecutor
+import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.TimeUnit
 
 /** Waits for [text], also running work posted to the main looper (MainScope coroutines). */
@@ -32,7 +31,7 @@ fun AppTest.await(text: String, substring: Boolean = false) = try {
         rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
     }
 } catch (e: Throwable) {
-    throw AssertionError("no \"$text\" on screen: " + rule.onAllNodes(isRoot(), true).printToString(Int.MAX_VALUE).lines()
+    throw AssertionError("no \"$text\" on screen (toast ${ShadowToast.getTextOfLatestToast()}): " + rule.onAllNodes(isRoot(), true).printToString(Int.MAX_VALUE).lines()
         .filter { "Text = " in it }.joinToString(" | ") { it.substringAfter("Text = ") }, e)
 }
 
@@ -43,28 +42,40 @@ fun AppTest.click(text: String, substring: Boolean = false) {
     rule.waitForIdle()
 }
 
-/** Threads of the HTTP client that each have a Looper. */
-private object LooperThreads : ThreadFactory {
-    override fun newThread(r: Runnable) = Thread { Looper.prepare(); r.run() }.apply { isDaemon = true }
+/** Runs each HTTP call on the thread that makes it. */
+private object OnCallingThread : AbstractExecutorService() {
+    override fun execute(command: Runnable) = command.run()
+    override fun shutdown() = Unit
+    override fun shutdownNow() = mutableListOf<Runnable>()
+    override fun isShutdown() = false
+    override fun isTerminated() = false
+    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
 }
 
+private val httpExecutor = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
+private val httpDispatcher get() = ((ApiClient::class.java.getDeclaredField("httpClient\$delegate")
+    .apply { isAccessible = true }.get(null) as Lazy<*>).value as OkHttpClient).dispatcher
+private var savedExecutor: Any? = null
+
 /**
- * On a device Retrofit resumes the app's coroutines on the main thread; under Robolectric it does on
- * OkHttp's threads, where a screen's toast or dialog fails for want of a Looper. This gives those
- * threads one, so the screens' own code runs unchanged.
+ * On a device Retrofit resumes the app's coroutines on the main thread; under Robolectric on OkHttp's
+ * threads, where a screen's toast, dialog or navigation fails. Running the calls on the calling
+ * (main) thread keeps the screens' own code on the main thread, as on a device. Undone by [restoreHttpThreads].
  */
-fun giveHttpThreadsALooper() {
-    val client = (ApiClient::class.java.getDeclaredField("httpClient\$delegate").apply { isAccessible = true }
-        .get(null) as Lazy<*>).value as OkHttpClient
-    val field = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
-    if ((field.get(client.dispatcher) as? ThreadPoolExecutor)?.threadFactory === LooperThreads) return
-    field.set(client.dispatcher, ThreadPoolExecutor(0, Int.MAX_VALUE, 60, TimeUnit.SECONDS, SynchronousQueue(), LooperThreads))
+fun runHttpOnCallingThread() {
+    if (httpExecutor.get(httpDispatcher) === OnCallingThread) return
+    savedExecutor = httpExecutor.get(httpDispatcher)
+    httpExecutor.set(httpDispatcher, OnCallingThread)
+}
+
+fun restoreHttpThreads() {
+    if (httpExecutor.get(httpDispatcher) === OnCallingThread) httpExecutor.set(httpDispatcher, savedExecutor)
 }
 
 /** Signs the demo user in through the login screen's own handler, starting with an empty cart. */
 fun AppTest.logInDemoUser() {
     waitForMain()
-    giveHttpThreadsALooper()
+    runHttpOnCallingThread()
     CartStore.clear()
     val error = mutableStateOf<String?>(null)
     rule.runOnUiThread {
