@@ -30,7 +30,7 @@ class PaymentTest : AppTest() {
         return mac.doFinal("$gatewayOrderId|$paymentId".toByteArray()).joinToString("") { "%02x".format(it) }
     }
 
-    /** Places an online order; returns the SDK's checkout intent and the gateway order id it carries. */
+    /** Places an online order; returns the checkout intent the SDK started (if any) and the order id. */
     private fun startOnlinePayment(): Pair<Intent?, Int> {
         logInDemoUser()
         val before = runBlocking { ApiClient.api.getOrders().orders.firstOrNull()?.id ?: 0 }
