@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 import com.google.maps.android.compose.CameraPositionState
 
-private class SaveAddressClick(
+internal class SaveAddressClick(
     private val context: Context,
     private val cameraPositionState: CameraPositionState,
     private val onSaveAddress: (String, String, String, String, String, String, String, String, Double, Double) -> Unit,
