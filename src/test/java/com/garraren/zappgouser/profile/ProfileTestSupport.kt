@@ -39,6 +39,9 @@ abstract class ProfileAppTest : AppTest() {
         }
     }
 
+    /** Waits for [condition], running the main looper's posted work (Dispatchers.Main, Handler posts) meanwhile. */
+    fun waitMain(condition: () -> Boolean) = rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
     /** Clicks the first clickable node showing [text], scrolled into view. */
     fun click(text: String) = rule.onAllNodes(hasText(text) and hasClickAction()).onFirst()
         .apply { runCatching { performScrollTo() } }.performClick()
@@ -59,7 +62,7 @@ abstract class ProfileAppTest : AppTest() {
             onLoginClick(CoroutineScope(Dispatchers.Main), mutableStateOf(phone), mutableStateOf("pass1234"), mutableStateOf(null),
                 mutableStateOf(null), mutableStateOf(false), rule.activity) {}
         }
-        rule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); UserSession.isLoggedIn }
+        waitMain { UserSession.isLoggedIn }
         click("Profile")
         waitForText("+91 $phone")
         return phone
