@@ -1,5 +1,7 @@
 package com.garraren.zappgouser.profile
 
+import android.app.AlertDialog
+import android.content.Intent
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -8,19 +10,24 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import com.garraren.zappgouser.StubServer
 import com.garraren.zappgouser.data.AddressStore
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.DeleteAccountRequest
 import com.garraren.zappgouser.data.LoginRequest
 import com.garraren.zappgouser.data.UserSession
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 
 /** Jobs 16, 18 to 21 (profile, saved addresses and picker, add balance, policies, delete account) from MainActivity. */
 class ProfileJobsTest : ProfileAppTest() {
@@ -93,7 +100,7 @@ class ProfileJobsTest : ProfileAppTest() {
     }
 
     @Test
-    fun addBalanceRejectsZeroAndTextBeforeAnyCheckout() {
+    fun addBalanceRejectsZeroAndTextThenCreditsAVerifiedTopUp() {
         signInFreshUser()
         click("Add Money")
         waitForText("Pay Online")
@@ -106,8 +113,26 @@ class ProfileJobsTest : ProfileAppTest() {
         }
         assertNull(shadowOf(rule.activity).peekNextStartedActivityForResult())
 
-        // The wallet history loads from the server for the signed-in user.
         waitForText("No transactions yet")
+
+        ShadowToast.reset()
+        amount.performTextReplacement("150")
+        click("Pay Online")
+        // Play the gateway: close the SDK's debug integration alert, then Razorpay's signed result.
+        waitMain { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitMain { shadowOf(rule.activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(rule.activity).nextStartedActivityForResult
+        val orderId = Regex("order_[0-9a-f]+").find(started.intent.getStringExtra("OPTIONS").orEmpty())!!.value
+        val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(StubServer.GATEWAY_SECRET.toByteArray(), "HmacSHA256")) }
+        val signature = mac.doFinal("$orderId|pay_1".toByteArray()).joinToString("") { "%02x".format(it) }
+        val result = JSONObject().put("razorpay_payment_id", "pay_1").put("razorpay_order_id", orderId).put("razorpay_signature", signature)
+        // Razorpay's checkout answers resultCode 1 for a completed payment.
+        shadowOf(rule.activity).receiveResult(started.intent, 1, Intent().putExtra("RESULT", result.toString()))
+        waitMain { toast() != null }
+        assertEquals("Money added to wallet", toast())
+        waitForText("Wallet top-up (pay_1)")
+        waitForText("₹150")
     }
 
     @Test
