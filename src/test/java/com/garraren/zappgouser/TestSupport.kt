@@ -12,6 +12,11 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.rules.ActivityScenarioRule
+import com.garraren.zappgouser.data.ApiClient
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.rules.TestRule
@@ -98,7 +103,8 @@ abstract class AppTest(private val grantLocation: Boolean = true, effectContext:
             override fun evaluate() {
                 if (grantLocation) shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
                     .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                base.evaluate()
+                runHttpOnCallingThread()
+                try { base.evaluate() } finally { restoreHttpThreads() }
             }
         }
     }
@@ -111,4 +117,34 @@ abstract class AppTest(private val grantLocation: Boolean = true, effectContext:
 
     /** Waits for the main screen's bottom bar. */
     fun waitForMain() = waitForText("Category")
+}
+
+/** Runs each HTTP call on the thread that makes it. */
+private object OnCallingThread : AbstractExecutorService() {
+    override fun execute(command: Runnable) = command.run()
+    override fun shutdown() = Unit
+    override fun shutdownNow() = mutableListOf<Runnable>()
+    override fun isShutdown() = false
+    override fun isTerminated() = false
+    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+}
+
+private val httpExecutor = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
+private val httpDispatcher get() = ((ApiClient::class.java.getDeclaredField("httpClient\$delegate")
+    .apply { isAccessible = true }.get(null) as Lazy<*>).value as OkHttpClient).dispatcher
+private var savedExecutor: Any? = null
+
+/**
+ * On a device Retrofit resumes the app's coroutines on the main thread; under Robolectric on OkHttp's
+ * threads, where a screen's toast, dialog or navigation fails. Running the calls on the calling
+ * (main) thread keeps the screens' own code on the main thread, as on a device. Undone by [restoreHttpThreads].
+ */
+fun runHttpOnCallingThread() {
+    if (httpExecutor.get(httpDispatcher) === OnCallingThread) return
+    savedExecutor = httpExecutor.get(httpDispatcher)
+    httpExecutor.set(httpDispatcher, OnCallingThread)
+}
+
+fun restoreHttpThreads() {
+    if (httpExecutor.get(httpDispatcher) === OnCallingThread) httpExecutor.set(httpDispatcher, savedExecutor)
 }

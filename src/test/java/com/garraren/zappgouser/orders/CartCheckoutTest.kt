@@ -11,12 +11,10 @@ import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.data.UserSession
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 
 /** Jobs 9 and 10: the cart, then checkout with an address, cash payment and order success. */
 class CartCheckoutTest : AppTest() {
-    @After fun http() = restoreHttpThreads()
 
     @Test
     fun cartStepsQuantitiesAndAsksForLoginBeforeCheckout() {

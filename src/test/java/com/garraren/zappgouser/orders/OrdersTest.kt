@@ -6,13 +6,11 @@ import androidx.compose.ui.test.performClick
 import com.garraren.zappgouser.AppTest
 import com.garraren.zappgouser.data.UserSession
 import org.junit.Assert.assertEquals
-import org.junit.After
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 12 to 14: the orders list, an order's details with removed items and the rider call, rating. */
 class OrdersTest : AppTest() {
-    @After fun http() = restoreHttpThreads()
 
     @Test
     fun signedOutUserIsAskedToLogIn() {

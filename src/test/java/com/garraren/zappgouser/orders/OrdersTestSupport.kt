@@ -8,6 +8,7 @@ import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import com.garraren.zappgouser.AppTest
+import com.garraren.zappgouser.runHttpOnCallingThread
 import com.garraren.zappgouser.data.AddressSaveRequest
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.CartStore
@@ -17,12 +18,8 @@ import com.garraren.zappgouser.data.UserSession
 import com.garraren.zappgouser.ui.screens.onLoginClick
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.runBlocking
-import okhttp3.Dispatcher
-import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
 
 /** Waits for [text], also running work posted to the main looper (MainScope coroutines). */
 fun AppTest.await(text: String, substring: Boolean = false) = try {
@@ -40,36 +37,6 @@ fun AppTest.click(text: String, substring: Boolean = false) {
     await(text, substring)
     rule.onAllNodesWithText(text, substring).onFirst().performClick()
     rule.waitForIdle()
-}
-
-/** Runs each HTTP call on the thread that makes it. */
-private object OnCallingThread : AbstractExecutorService() {
-    override fun execute(command: Runnable) = command.run()
-    override fun shutdown() = Unit
-    override fun shutdownNow() = mutableListOf<Runnable>()
-    override fun isShutdown() = false
-    override fun isTerminated() = false
-    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-}
-
-private val httpExecutor = Dispatcher::class.java.getDeclaredField("executorServiceOrNull").apply { isAccessible = true }
-private val httpDispatcher get() = ((ApiClient::class.java.getDeclaredField("httpClient\$delegate")
-    .apply { isAccessible = true }.get(null) as Lazy<*>).value as OkHttpClient).dispatcher
-private var savedExecutor: Any? = null
-
-/**
- * On a device Retrofit resumes the app's coroutines on the main thread; under Robolectric on OkHttp's
- * threads, where a screen's toast, dialog or navigation fails. Running the calls on the calling
- * (main) thread keeps the screens' own code on the main thread, as on a device. Undone by [restoreHttpThreads].
- */
-fun runHttpOnCallingThread() {
-    if (httpExecutor.get(httpDispatcher) === OnCallingThread) return
-    savedExecutor = httpExecutor.get(httpDispatcher)
-    httpExecutor.set(httpDispatcher, OnCallingThread)
-}
-
-fun restoreHttpThreads() {
-    if (httpExecutor.get(httpDispatcher) === OnCallingThread) httpExecutor.set(httpDispatcher, savedExecutor)
 }
 
 /** Signs the demo user in through the login screen's own handler, starting with an empty cart. */

@@ -15,7 +15,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import javax.crypto.Mac
@@ -23,7 +22,6 @@ import javax.crypto.spec.SecretKeySpec
 
 /** Job 11: online payment through Razorpay's SDK and the payment deep link; the test plays the gateway. */
 class PaymentTest : AppTest() {
-    @After fun http() = restoreHttpThreads()
 
     private fun sign(gatewayOrderId: String, paymentId: String): String {
         val mac = Mac.getInstance("HmacSHA256").apply { init(SecretKeySpec(StubServer.GATEWAY_SECRET.toByteArray(), "HmacSHA256")) }
