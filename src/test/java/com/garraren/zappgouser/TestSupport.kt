@@ -93,7 +93,11 @@ fun screenshot(activity: Activity, name: String): File {
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-abstract class AppTest(private val grantLocation: Boolean = true, effectContext: CoroutineContext = EmptyCoroutineContext) {
+abstract class AppTest(
+    private val grantLocation: Boolean = true,
+    effectContext: CoroutineContext = EmptyCoroutineContext,
+    private val httpOnCallingThread: Boolean = true
+) {
     companion object {
         @JvmStatic @BeforeClass fun server() = StubServer.start()
     }
@@ -103,7 +107,7 @@ abstract class AppTest(private val grantLocation: Boolean = true, effectContext:
             override fun evaluate() {
                 if (grantLocation) shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
                     .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                runHttpOnCallingThread()
+                if (httpOnCallingThread) runHttpOnCallingThread()
                 try { base.evaluate() } finally { restoreHttpThreads() }
             }
         }

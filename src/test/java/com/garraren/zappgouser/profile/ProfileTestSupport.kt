@@ -27,7 +27,7 @@ import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 
 /** App tests of the profile area: each starts signed out (no session or token left by an earlier test). */
-abstract class ProfileAppTest : AppTest() {
+abstract class ProfileAppTest : AppTest(httpOnCallingThread = false) {
     @get:Rule(order = 0) val signedOut = TestRule { base, _ ->
         object : Statement() {
             override fun evaluate() {
