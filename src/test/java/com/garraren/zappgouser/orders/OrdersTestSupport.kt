@@ -45,11 +45,13 @@ fun AppTest.logInDemoUser() {
     runHttpOnCallingThread()
     CartStore.clear()
     val error = mutableStateOf<String?>(null)
+    val success = mutableStateOf<String?>(null)
     rule.runOnUiThread {
-        onLoginClick(MainScope(), mutableStateOf("9876543210"), mutableStateOf("demo1234"), mutableStateOf(null),
+        onLoginClick(MainScope(), mutableStateOf("9876543210"), mutableStateOf("demo1234"), success,
             error, mutableStateOf(false), rule.activity) {}
     }
-    rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); UserSession.isLoggedIn || error.value != null }
+    // Waits for this login to finish: a session restored at start already reads as logged in.
+    rule.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); success.value != null || error.value != null }
     check(UserSession.isLoggedIn) { "login failed: ${error.value}" }
 }
 
