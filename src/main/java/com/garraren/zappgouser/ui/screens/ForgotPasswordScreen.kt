@@ -58,24 +58,9 @@ fun ForgotPasswordScreen(onNavigateBack: () -> Unit, onNavigateToLogin: () -> Un
     ) {
         TextButton(onClick = onNavigateBack) { Text("Back", color = primaryGreen) }
         Text("Forgot password", fontSize = 26.sp, fontWeight = FontWeight.ExtraBold, color = Color(0xFF1F2937))
-        OutlinedTextField(
-            value = phone,
-            onValueChange = { v -> phone = v.filter { it.isDigit() }.take(10) },
-            label = { Text("Phone number") },
-            singleLine = true,
-            enabled = !otpSent,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-            modifier = Modifier.fillMaxWidth()
-        )
+        PhoneNumberField(phone, { phone = it }, enabled = !otpSent)
         if (otpSent) {
-            OutlinedTextField(
-                value = otp,
-                onValueChange = { v -> otp = v.filter { it.isDigit() }.take(6) },
-                label = { Text("OTP") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                modifier = Modifier.fillMaxWidth()
-            )
+            OtpField(otp) { otp = it }
             OutlinedTextField(
                 value = newPassword,
                 onValueChange = { newPassword = it },

@@ -61,14 +61,7 @@ fun RegisterScreen(onRegisterSuccess: () -> Unit, onNavigateToLogin: () -> Unit)
     ) {
         Text("Create account", fontSize = 26.sp, fontWeight = FontWeight.ExtraBold, color = Color(0xFF1F2937))
         OutlinedTextField(value = name, onValueChange = { name = it }, label = { Text("Name") }, singleLine = true, modifier = Modifier.fillMaxWidth())
-        OutlinedTextField(
-            value = phone,
-            onValueChange = { v -> phone = v.filter { it.isDigit() }.take(10) },
-            label = { Text("Phone number") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-            modifier = Modifier.fillMaxWidth()
-        )
+        PhoneNumberField(phone, { phone = it })
         OutlinedTextField(
             value = email,
             onValueChange = { email = it },

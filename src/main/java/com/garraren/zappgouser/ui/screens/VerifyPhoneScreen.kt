@@ -6,10 +6,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -22,7 +20,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.garraren.zappgouser.data.ApiClient
@@ -56,24 +53,9 @@ fun VerifyPhoneScreen(onVerified: () -> Unit, onBack: () -> Unit) {
     ) {
         TextButton(onClick = onBack) { Text("Back", color = primaryGreen) }
         Text("Verify phone", fontSize = 26.sp, fontWeight = FontWeight.ExtraBold, color = Color(0xFF1F2937))
-        OutlinedTextField(
-            value = phone,
-            onValueChange = { v -> phone = v.filter { it.isDigit() }.take(10) },
-            label = { Text("Phone number") },
-            singleLine = true,
-            enabled = !otpSent,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-            modifier = Modifier.fillMaxWidth()
-        )
+        PhoneNumberField(phone, { phone = it }, enabled = !otpSent)
         if (otpSent) {
-            OutlinedTextField(
-                value = otp,
-                onValueChange = { v -> otp = v.filter { it.isDigit() }.take(6) },
-                label = { Text("OTP") },
-                singleLine = true,
-                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
-                modifier = Modifier.fillMaxWidth()
-            )
+            OtpField(otp) { otp = it }
         }
         error?.let { Text(it, color = Color(0xFFDC2626), fontSize = 13.sp) }
         info?.let { Text(it, color = primaryGreen, fontSize = 13.sp) }
