@@ -14,6 +14,9 @@ import com.garraren.zappgouser.StubServer
 import com.garraren.zappgouser.data.AddressStore
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.DeleteAccountRequest
+import com.garraren.zappgouser.runHttpOnCallingThread
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.isDialog
 import com.garraren.zappgouser.data.LoginRequest
 import com.garraren.zappgouser.data.UserSession
 import kotlinx.coroutines.runBlocking
@@ -84,6 +87,12 @@ class ProfileJobsTest : ProfileAppTest() {
         click("Cancel")
         val left = runBlocking { ApiClient.api.getAddresses() }.data.orEmpty()
         assertEquals(listOf("14", "7"), left.map { it.address_line }.sorted())
+        // Confirmed, it is deleted (the screen's toast needs the call's answer on the main thread).
+        runHttpOnCallingThread()
+        rule.onAllNodes(hasText("Delete") and hasClickAction()).onFirst().performClick()
+        rule.onNode(hasText("Delete") and hasClickAction() and hasAnyAncestor(isDialog())).performClick()
+        rule.waitUntil(15_000) { AddressStore.addresses.size == 1 }
+        assertEquals(1, runBlocking { ApiClient.api.getAddresses() }.data.orEmpty().size)
     }
 
     @Test
