@@ -87,9 +87,10 @@ fun screenshot(activity: Activity, name: String): File {
 /**
  * Base of the app tests: MainActivity started by the compose rule against the stub server, with
  * location already granted unless [grantLocation] is false. [effectContext] goes to the rule: the
- * default runs the app's coroutines unconfined, so code after a network or DataStore call runs on
- * that call's thread; a StandardTestDispatcher resumes them on the main thread, as on a device
- * (needed where they navigate afterwards).
+ * default runs the app's coroutines unconfined, so code after a DataStore call runs on that call's
+ * thread; a StandardTestDispatcher resumes them on the main thread, as on a device. With
+ * [httpOnCallingThread] (the default) the app's HTTP calls run on the thread that makes them, so a
+ * screen's code after a request stays on the main thread too.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")

@@ -25,9 +25,9 @@ object ZappgoApi {
     suspend fun fetchProducts(categoryId: Int? = null, storeId: Int? = null): Result<ProductsListResponse> =
         runCatching { ApiClient.api.getProducts(categoryId = categoryId, storeId = storeId) }
 
-    /** Missing data gives an empty list, not a failure. */
+    /** The file-level fetchHomeSliders already turns a failure or missing data into an empty list. */
     suspend fun fetchHomeSliders(): Result<List<HomeSliderDto>> =
-        runCatching { ApiClient.api.getHomeSliders(limit = 10).data?.items ?: emptyList() }
+        Result.success(com.garraren.zappgouser.ui.screens.fetchHomeSliders())
 
     /** The deal banners; missing data gives an empty list, not a failure. */
     suspend fun fetchHomeDeals(): Result<List<DealDto>> =
