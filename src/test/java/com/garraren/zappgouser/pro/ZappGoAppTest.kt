@@ -50,6 +50,14 @@ class ZappGoAppTest {
         waitFor(shows)
     }
 
+    /** Opens a profile entry, waits for its screen, and goes back to the profile. */
+    private fun inner(entry: String, shows: String) {
+        rule.onNode(hasText(entry) and hasClickAction()).performScrollTo().performClick()
+        waitFor(shows)
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        waitFor("Demo User")
+    }
+
     @Test
     fun splashTabsInnerRoutesAndLogout() {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -83,6 +91,9 @@ class ZappGoAppTest {
         waitFor("Wallet history")
         rule.activity.onBackPressedDispatcher.onBackPressed()
         waitFor("Demo User")
+        inner("Notifications", "No notifications yet")
+        inner("Privacy Policy", "What we collect")
+        inner("ZappGo Pro", "Send a package")
         screenshot(rule.activity, "zga-2-profile")
         rule.onNode(hasText("Logout") and hasClickAction()).performScrollTo().performClick()
         waitFor("Sign in with your phone number and password")

@@ -15,6 +15,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.FavoriteBorder
 import androidx.compose.material.icons.outlined.Receipt
 import androidx.compose.material.icons.outlined.Description
+import androidx.compose.material.icons.outlined.LocalShipping
+import androidx.compose.material.icons.outlined.Lock
+import androidx.compose.material.icons.outlined.Notifications
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.OutlinedButton
@@ -37,6 +40,7 @@ import com.garraren.zappgouser.util.MoneyFormat
 /**
  * Profile tab: header, wallet, orders and wishlist, saved addresses, policies and links, logout.
  * Callbacks a caller leaves out do nothing. Help & Support dials through ProfileLinksSection.
+ * Notifications, Privacy Policy and ZappGo Pro rows show only when their callback is given.
  */
 @Composable
 fun ProfileScreen(
@@ -49,7 +53,10 @@ fun ProfileScreen(
     onTermsClick: () -> Unit = ProfileScreenNoOp7,
     onCancellationClick: () -> Unit = ProfileScreenNoOp8,
     onDeleteAccountClick: () -> Unit = ProfileScreenNoOp9,
-    onLoginClick: () -> Unit = EmptyAction
+    onLoginClick: () -> Unit = EmptyAction,
+    onNotificationsClick: (() -> Unit)? = null,
+    onPrivacyPolicyClick: (() -> Unit)? = null,
+    onProClick: (() -> Unit)? = null
 ) {
     val ctx = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -92,11 +99,23 @@ fun ProfileScreen(
                 ItemDivider()
                 SavedAddressesSection(onSavedAddressesClick)
             }
+            onNotificationsClick?.let {
+                ItemDivider()
+                ProfileItem(Icons.Outlined.Notifications, "Notifications", "Offers and order updates", it, Color(0xFFF59E0B))
+            }
+            onProClick?.let {
+                ItemDivider()
+                ProfileItem(Icons.Outlined.LocalShipping, "ZappGo Pro", "Send a package across the city", it, primaryGreen)
+            }
         }
 
         ProfileCard {
             ProfileItem(Icons.Outlined.Description, "Refund & Cancellation", "Cancellation policy", onCancellationClick, Color(0xFF0EA5E9))
             ItemDivider()
+            onPrivacyPolicyClick?.let {
+                ProfileItem(Icons.Outlined.Lock, "Privacy Policy", "How we use your data", it, Color(0xFF6366F1))
+                ItemDivider()
+            }
             ProfileLinksSection(primaryGreen, onTermsClick, isLoggedIn, onDeleteAccountClick, ctx)
         }
 
