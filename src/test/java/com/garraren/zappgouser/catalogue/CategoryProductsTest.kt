@@ -1,5 +1,8 @@
 package com.garraren.zappgouser.catalogue
 
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import com.garraren.zappgouser.AppTest
 import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.screenshot
@@ -7,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 4: a subcategory's products: ADD, ADD through the variant picker, the quick view and its siblings. */
+/** Job 4: a subcategory's products: ADD, ADD through the variant picker, the quick view and a sibling picked from its slider. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CategoryProductsTest : AppTest() {
     @Test
@@ -30,6 +33,12 @@ class CategoryProductsTest : AppTest() {
         waitForText("View Details")
         assertShown("View cart • 3 items")
         screenshot(rule.activity, "catalogue-quick-view")
+        // The sibling's thumbnail (the sheet's is the last node) makes it the product shown.
+        val apple = { rule.onAllNodesWithContentDescription("Apple Shimla").fetchSemanticsNodes().size }
+        val before = apple()
+        rule.onAllNodesWithContentDescription("Apple Shimla").onLast().performClick()
+        rule.waitForIdle()
+        assertEquals(before + 1, apple())
         tap("View Details")
         waitForText("Ratings & reviews")
     }

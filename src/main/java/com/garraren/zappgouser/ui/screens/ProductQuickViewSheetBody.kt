@@ -295,13 +295,13 @@ internal class ProductQuickViewSheetBody(
                                 Modifier.clickable {
                                     // Tapping the product already shown does nothing. Otherwise
                                     // the caller is notified first, then the current id is updated
-                                    // and the slider returns to its first item.
+                                    // and the slider centres the tapped item.
                                     if (!isCurrent) {
                                         onSelectProduct(p.id)
                                         currentProductIdState.intValue = p.id
                                         // animateScrollToItem suspends, so it runs in the caller's
                                         // scope rather than inside the click handler.
-                                        scope.launch { sliderState.animateScrollToItem(0) }
+                                        scope.launch { sliderState.animateScrollToItem(sliderProducts.indexOf(p)) }
                                     }
                                 },
                             horizontalAlignment = Alignment.CenterHorizontally,
