@@ -13,11 +13,13 @@ import androidx.compose.ui.test.performTextReplacement
 import com.garraren.zappgouser.StubServer
 import com.garraren.zappgouser.data.AddressStore
 import com.garraren.zappgouser.data.ApiClient
+import com.garraren.zappgouser.data.CreateOrderRequest
 import com.garraren.zappgouser.data.DeleteAccountRequest
 import com.garraren.zappgouser.runHttpOnCallingThread
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.isDialog
 import com.garraren.zappgouser.data.LoginRequest
+import com.garraren.zappgouser.data.OrderItem
 import com.garraren.zappgouser.data.UserSession
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -109,7 +111,7 @@ class ProfileJobsTest : ProfileAppTest() {
     }
 
     @Test
-    fun addBalanceRejectsZeroAndTextThenCreditsAVerifiedTopUp() {
+    fun addBalanceRejectsZeroAndTextCreditsAVerifiedTopUpAndFollowsWalletPayments() {
         signInFreshUser()
         click("Add Money")
         waitForText("Pay Online")
@@ -142,6 +144,10 @@ class ProfileJobsTest : ProfileAppTest() {
         assertEquals("Money added to wallet", toast())
         waitForText("Wallet top-up (pay_1)")
         waitForText("₹150")
+        // An order paid from the wallet lowers the balance the profile shows.
+        runBlocking { ApiClient.api.createOrder(CreateOrderRequest(items = listOf(OrderItem(7, 1, 50.0)), total_amount = 50.0, deliveryAddress = "1 Test Road", paymentMethod = "wallet")) }
+        back()
+        waitForText("₹100")
     }
 
     @Test

@@ -104,6 +104,7 @@ fun HomeScreen(
     LaunchedEffect(reloadKey) {
         isLoading = true
         WalletStore.load(context)
+        syncWalletBalance(context)
         val errors = Ref.IntRef()
         // Without a location fix the store lookup still runs, at 0,0.
         val location = fetchHomeLocation(context)

@@ -66,10 +66,12 @@ fun ProfileScreen(
     val displayName = if (isLoggedIn) UserSession.userName ?: "" else "Guest"
     val displayPhone = UserSession.userPhone ?: ""
 
-    // The address count below reads AddressStore, so the list is loaded for a signed-in user.
+    // The address count below reads AddressStore, so the list is loaded for a signed-in user, and
+    // the wallet balance follows the server's.
     LaunchedEffect(isLoggedIn) {
         WalletStore.load(ctx)
         if (isLoggedIn) AddressStore.loadAddresses(scope, ctx)
+        syncWalletBalance(ctx)
     }
 
     Column(
