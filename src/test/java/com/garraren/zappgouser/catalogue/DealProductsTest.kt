@@ -1,5 +1,8 @@
 package com.garraren.zappgouser.catalogue
 
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import com.garraren.zappgouser.AppTest
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.CartStore
@@ -36,6 +39,11 @@ class DealProductsTest : AppTest() {
         val reward = CartStore.lines().single { it.product.id == 9 }
         assertEquals(1, reward.quantity)
         assertEquals(1.0, reward.product.price, 0.0)
+        // Nor does the cart's "+" on the reward line (the last line) add a second one.
+        rule.onNode(androidx.compose.ui.test.hasText("Cart • 8 Items", substring = true)).performClick()
+        waitForText("Proceed to checkout", substring = true)
+        rule.onAllNodesWithText("+").onLast().performClick()
+        assertEquals(1, CartStore.lines().single { it.product.id == 9 }.quantity)
     }
 
     @Test
