@@ -8,14 +8,13 @@
 // per start, printed nowhere), so only a test that plays the gateway can sign.
 //
 // Every JSON envelope carries success and status (same boolean) and message. Shapes served for the
-// types still missing in data/ (snake_case keys):
+// types data/ adds (snake_case keys):
 //   ApiResponse<T>        {success,status,message,data?}  (reviews/add.php: data = the saved ReviewDto)
 //   UserData              {id,name,phone,email,gender,image,avatar,phone_verified:0|1,wallet_balance,created_at}
 //   FlashDealsResponse    {success,status,message,data:{items:[ProductDto + flash_deal_id,flash_end_at]}}
 //                         (query status: today (default) | upcoming | expired)
 //                         (selling_price = flash price, original_selling_price = normal price)
-//   AddressSaveRequest    {id? (= update),name,phone,address_line,landmark?,city,state,pincode,type,
-//                          is_default?,latitude?,longitude?}
+//   AddressSaveRequest    {name,phone,address_line,landmark?,city,state,pincode,type,latitude?,longitude?}
 //   VerifyPaymentRequest  {order_id?,razorpay_order_id?,razorpay_payment_id?,razorpay_signature?}
 //   VerifyPaymentResponse {success,status,message,data:{order_id,gateway_order_id,payment_id,
 //                          payment_status:"paid"|"unpaid",amount,wallet_balance?}}
@@ -474,13 +473,11 @@ const routes = [
   ['GET', 'settings/delivery_pricing.php', () => ok(db.pricing)],
   ['POST', 'addresses/save.php', ({ b, user }) => {
     need(b, 'name', 'phone', 'address_line', 'pincode');
-    let a;
-    if (b.id != null) a = user.addresses.find(x => x.id === int(b.id)) || fail(404, 'Address not found');
-    else user.addresses.push(a = { id: ++db.seq.address, is_default: false });
+    const a = { id: ++db.seq.address, is_default: user.addresses.length === 0 };
+    user.addresses.push(a);
     Object.assign(a, { name: String(b.name), phone: String(b.phone), address_line: String(b.address_line), landmark: b.landmark || null,
       city: String(b.city || ''), state: String(b.state || ''), pincode: String(b.pincode), type: String(b.type || 'home'),
       latitude: num(b.latitude), longitude: num(b.longitude) });
-    if (b.is_default === true || user.addresses.length === 1) user.addresses.forEach(x => { x.is_default = x === a; });
     return ok({ id: a.id }, 'Address saved');
   }, true],
   ['GET', 'addresses/list.php', ({ user }) => ok(user.addresses), true],

@@ -23,17 +23,19 @@ object AddressStore {
      * Failures are shown as a toast with the server's message, or the error's.
      */
     fun loadAddresses(scope: CoroutineScope, context: Context) {
-        scope.launch {
-            try {
-                val resp = ApiClient.api.getAddresses()
-                if (resp.ok) {
-                    addresses = resp.data.orEmpty()
-                } else {
-                    Toast.makeText(context, resp.messageText ?: "Could not load addresses", Toast.LENGTH_SHORT).show()
-                }
-            } catch (e: Exception) {
-                Toast.makeText(context, e.message ?: "Could not load addresses", Toast.LENGTH_SHORT).show()
+        scope.launch { reload(context) }
+    }
+
+    private suspend fun reload(context: Context) {
+        try {
+            val resp = ApiClient.api.getAddresses()
+            if (resp.ok) {
+                addresses = resp.data.orEmpty()
+            } else {
+                Toast.makeText(context, resp.messageText ?: "Could not load addresses", Toast.LENGTH_SHORT).show()
             }
+        } catch (e: Exception) {
+            Toast.makeText(context, e.message ?: "Could not load addresses", Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -74,7 +76,8 @@ object AddressStore {
                     )
                 )
                 if (resp.ok) {
-                    loadAddresses(scope, context)
+                    // Awaited, so a caller that leaves the screen in onSuccess keeps the new list.
+                    reload(context)
                     onSuccess()
                 } else {
                     onError(resp.messageText ?: "Could not save address")

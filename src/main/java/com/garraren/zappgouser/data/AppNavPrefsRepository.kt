@@ -3,8 +3,8 @@ package com.garraren.zappgouser.data
 import android.content.Context
 
 /**
- * Remembered launch targets of the app's navigation, kept in shared preferences; each clear call
- * forgets one of them.
+ * Launch targets (quiz, moment, watch, task) kept in shared preferences under "app_nav_prefs".
+ * Nothing in this app writes them; account deletion clears each, so none outlives the account.
  */
 object AppNavPrefsRepository {
     private const val PREFS_NAME = "app_nav_prefs"

@@ -19,6 +19,5 @@ data class CategoryDto(
     @SerialName("parent_id") val parentId: Int? = null,
     val description: String? = null,
     val status: String? = null,
-    @SerialName("display_order") val sortOrder: Int? = null,
-    @SerialName("file_link") val fileLink: String? = null
+    @SerialName("display_order") val sortOrder: Int? = null
 )

@@ -29,7 +29,7 @@ class ProductReviewTest : AppTest() {
         openProduct("bread", "Whole Wheat Bread")
         tap("Write a review")
         waitForText("Submit")
-        rule.onNodeWithContentDescription("4 stars").performClick()
+        rule.onNodeWithContentDescription("4 star").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Soft and fresh")
         tap("Submit")
         waitForText("Your Review")

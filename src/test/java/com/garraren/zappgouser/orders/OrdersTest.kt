@@ -1,5 +1,8 @@
 package com.garraren.zappgouser.orders
 
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -31,6 +34,8 @@ class OrdersTest : AppTest() {
         await("Order #ZG", substring = true)
         listOf("Delivered", "Cola × 1", "Mango Drink", "Not available at this store", "30.00", "Delivery partner")
             .forEach { await(it) }
+        // The status card's bar is full at the last step.
+        rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo(1f, 0f..1f))).assertExists()
         click(" Call")
         rule.waitUntil(15_000) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Call initiated; you will receive a call shortly", ShadowToast.getTextOfLatestToast())

@@ -14,7 +14,7 @@ fun AnimatedContentScope.HomeRoute(navController: NavHostController, backStackEn
     // Recomposes whenever the current back stack entry changes, so the pending flag below is
     // re-read.
     val backStackEntryState by navController.currentBackStackEntryAsState()
-    // Shop id stored under this key; null when absent. onPendingAddConsumed resets it so it is
+    // Product id kept under this key while the user logs in to add it; null when absent. onPendingAddConsumed resets it so it is
     // handled only once.
     val pendingAddAfterLogin =
         backStackEntryState?.savedStateHandle?.get<Int?>("pending_add_after_login")

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Navigation destination for the profile screen. Each callback sends its action to a fixed route
- * on the shared controller.
+ * on the shared controller; Help & Support dials support.
  */
 class ProfileRoute(private val navController: NavHostController) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable

@@ -705,7 +705,7 @@ private fun decodeHtml(raw: String): String =
         .replace("&gt;", ">")
 
 /** Relative image paths are resolved against the site root. */
-private fun normalizeCategoryImageUrl(url: String?): String? {
+internal fun normalizeCategoryImageUrl(url: String?): String? {
     // A null or blank path yields null, which leaves the tile's image box empty.
     if (url.isNullOrBlank()) return null
     return if (!url.startsWith("http://") && !url.startsWith("https://")) "https://shop.example/$url" else url

@@ -1,6 +1,5 @@
 package com.garraren.zappgouser.ui.screens
 
-import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.data.ProductDto
 import com.garraren.zappgouser.data.UserSession
 
@@ -12,5 +11,5 @@ internal fun DecreaseQuantityAction(onRequireLogin: () -> Unit, product: Product
         onRequireLogin()
         return
     }
-    CartStore.decrementAnyVariant(product.id)
+    QuantityDecrement(product)()
 }

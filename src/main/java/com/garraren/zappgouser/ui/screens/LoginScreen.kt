@@ -63,16 +63,7 @@ fun LoginScreen(
         Text("Login", fontSize = 26.sp, fontWeight = FontWeight.ExtraBold, color = Color(0xFF1F2937))
         Text("Sign in with your phone number and password", fontSize = 14.sp, color = Color(0xFF6B7280))
 
-        // Only digits are kept and at most 10 of them, the length the login checks for.
-        OutlinedTextField(
-            value = loginPhone.value,
-            onValueChange = { v -> loginPhone.value = v.filter { it.isDigit() }.take(10) },
-            label = { Text("Phone number") },
-            prefix = { Text("+91 ") },
-            singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-            modifier = Modifier.fillMaxWidth()
-        )
+        PhoneNumberField(loginPhone.value, { loginPhone.value = it })
         OutlinedTextField(
             value = loginPassword.value,
             onValueChange = { loginPassword.value = it },

@@ -35,7 +35,7 @@ import com.garraren.zappgouser.data.ProductVariantDto
 import com.garraren.zappgouser.ui.components.VariantPickerDialog
 
 /**
- * Product tile of the home rows, the wishlist and the product page: image, name, price, and ADD or
+ * Product tile of the home rows and the wishlist: image, name, price, and ADD or
  * the quantity row once the product is in the cart. ADD goes through ProductCardAddToCart; a
  * product with variants opens the variant picker, which loads them first.
  */

@@ -27,7 +27,6 @@ import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material.icons.filled.Star
-import androidx.compose.material.icons.filled.StarBorder
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -474,17 +473,7 @@ private fun ReviewDialog(onDismiss: () -> Unit, onSubmit: (Int, String) -> Unit)
         title = { Text("Write a review") },
         text = {
             Column {
-                Row {
-                    (1..5).forEach { star ->
-                        IconButton(onClick = { rating = star }) {
-                            Icon(
-                                if (star <= rating) Icons.Default.Star else Icons.Default.StarBorder,
-                                contentDescription = "$star stars",
-                                tint = Color(0xFFFF3269)
-                            )
-                        }
-                    }
-                }
+                StarRow(rating = rating, size = 32.dp) { rating = it }
                 OutlinedTextField(
                     value = text,
                     onValueChange = { text = it },

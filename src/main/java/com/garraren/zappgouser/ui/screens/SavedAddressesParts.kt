@@ -1,15 +1,12 @@
 package com.garraren.zappgouser.ui.screens
 
 import android.content.Context
-import android.widget.Toast
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 /** Shows a failed address call's message as a short toast. */
-internal fun showError(context: Context, message: String) {
-    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-}
+internal fun showError(context: Context, message: String) = ShowSaveToast(context)(message)
 
 @Composable
 internal fun savedAddressesTitle() {

@@ -99,7 +99,7 @@ fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
         )
     } else if (editAddress != null) {
         // Delegated state vars can't be smart-cast, so the non-null value, guaranteed by the
-        // else-if, is pinned here; onSave then always deletes this address, even if the state
+        // else-if, is pinned here; onSaveAddress then always deletes this address, even if the state
         // changes later.
         val a = editAddress!!
         // Saving only starts after the delete succeeds. editAddress is cleared only when the save

@@ -88,7 +88,7 @@ fun VerifyPhoneScreen(onVerified: () -> Unit, onBack: () -> Unit) {
                         } else {
                             val resp = ApiClient.api.verifyOtp(VerifyOtpRequest(phone, otp, sessionId, logId))
                             if (resp.success) {
-                                UserSession.setPhoneVerified(context, 1)
+                                if (phone == UserSession.userPhone) UserSession.setPhoneVerified(context, 1)
                                 onVerified()
                             } else {
                                 error = resp.message ?: "Invalid OTP"

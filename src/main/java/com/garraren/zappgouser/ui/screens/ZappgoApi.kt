@@ -1,5 +1,6 @@
 package com.garraren.zappgouser.ui.screens
 
+
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.ApiResponse
 import com.garraren.zappgouser.data.CategoriesListResponse
@@ -8,6 +9,8 @@ import com.garraren.zappgouser.data.HomeSliderDto
 import com.garraren.zappgouser.data.ProductDto
 import com.garraren.zappgouser.data.ProductsListResponse
 import com.garraren.zappgouser.data.StoreNearestResponse
+import java.io.IOException
+import kotlin.jvm.internal.Ref
 
 /**
  * The home screen's requests, each wrapped in a Result: any exception, network or decoding, comes
@@ -15,8 +18,10 @@ import com.garraren.zappgouser.data.StoreNearestResponse
  */
 object ZappgoApi {
 
+    /** Through the file-level fetchNearestStore, which logs a failure; its count is not kept here. */
     suspend fun fetchNearestStore(lat: Double, lng: Double): Result<StoreNearestResponse> =
-        runCatching { ApiClient.api.getNearestStore(lat, lng) }
+        com.garraren.zappgouser.ui.screens.fetchNearestStore(lat, lng, Ref.IntRef())?.let { Result.success(it) }
+            ?: Result.failure(IOException("Store lookup failed"))
 
     suspend fun fetchCategories(): Result<CategoriesListResponse> =
         runCatching { ApiClient.api.getCategories() }
