@@ -14,8 +14,8 @@ class CategoriesTabTest : AppTest() {
         tap("Category")
         waitForText("Fresh Fruits")
         screenshot(rule.activity, "catalogue-categories-tab")
-        assertShown("Fruits & Vegetables", "Fresh Vegetables", "Dairy & Bakery", "Milk & Curd", "Breads & Buns")
-        tap("Milk & Curd")
+        assertShown("Fruits & Vegetables", "Fresh Vegetables", "Dairy & Bakery", "Milk / Curd", "Breads & Buns")
+        tap("Milk / Curd")
         waitForText("Toned Milk")
         assertShown("Fresh Curd")
     }

@@ -133,6 +133,19 @@ class ProBookingTest : AppTest() {
     }
 
     @Test
+    fun leavingDuringThePartnerSearchReportsNoError() {
+        openProSignedIn()
+        pick("Pickup", null)
+        pick("Drop", "MG Road")
+        ShadowToast.reset()
+        click("Book Fast", substring = true)
+        waitForText("Finding a partner…")
+        rule.onNode(hasText("Home") and hasClickAction()).performClick()
+        waitForText("Shop by category")
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun tripWithNoPartnerInTimeStillSucceeds() {
         openProSignedIn()
         // The picker's own point (no location fix here) lies far from every partner.

@@ -3,25 +3,30 @@ package com.garraren.zappgouser.pro
 import android.Manifest
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.garraren.zappgouser.StubServer
 import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.AuthTokenStore
 import com.garraren.zappgouser.data.LoginRequest
 import com.garraren.zappgouser.data.UserSession
+import com.garraren.zappgouser.runHttpOnCallingThread
 import com.garraren.zappgouser.screenshot
 import com.garraren.zappgouser.ui.navigation.ZappGoApp
 import com.garraren.zappgouser.ui.theme.ZappGoTheme
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import java.net.URL
 
 /** Job 22: the ZappGoApp() root with its own graph, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +50,8 @@ class ZappGoAppTest {
 
     private fun waitFor(text: String) =
         rule.waitUntil(15_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun field(label: String) = rule.onAllNodes(hasText(label) and hasSetTextAction()).onFirst()
 
     private fun tab(name: String, shows: String) {
         rule.onNode(hasText(name) and hasClickAction()).performClick()
@@ -101,5 +109,23 @@ class ZappGoAppTest {
         assertNull(ApiClient.authToken)
         assertFalse(UserSession.isLoggedIn)
         assertNull(runBlocking { AuthTokenStore.getToken(app) })
+
+        // A password reset returns to the one login screen: after signing in, Back leaves the app.
+        runHttpOnCallingThread() // the reset's toast and navigation run on the main thread, as on a device
+        rule.onNode(hasText("Forgot password?") and hasClickAction()).performClick()
+        waitFor("Send OTP")
+        field("Phone number").performTextInput("9876543210")
+        rule.onNode(hasText("Send OTP") and hasClickAction()).performClick()
+        waitFor("New password")
+        field("OTP").performTextInput(URL(StubServer.baseUrl + "auth/otp_debug.txt").readText().trim())
+        field("New password").performTextInput("demo1234")
+        rule.onNode(hasText("Reset password") and hasClickAction()).performClick()
+        waitFor("Sign in with your phone number and password")
+        field("Phone number").performTextInput("9876543210")
+        field("Password").performTextInput("demo1234")
+        rule.onNode(hasText("Login") and hasClickAction()).performClick()
+        waitFor("Category")
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(rule.activity.isFinishing)
     }
 }

@@ -1,5 +1,6 @@
 package com.garraren.zappgouser.ui.navigation
 
+import android.net.Uri
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
@@ -51,7 +52,7 @@ internal class MainNavGraph(
         navHost.composable(BottomNavItem.Category.route) {
             CategoriesTab(
                 onSubcategoryClick = { parentId, subcategoryId, subcategoryName ->
-                    navController.navigate("subcategory/$parentId/$subcategoryId/$subcategoryName")
+                    navController.navigate("subcategory/$parentId/$subcategoryId/${Uri.encode(subcategoryName)}")
                 },
                 onSearchClick = {
                     navController.navigate("search_full")

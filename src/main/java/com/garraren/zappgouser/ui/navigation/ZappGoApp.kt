@@ -275,9 +275,9 @@ private fun MainScreenWithBottomNav(
                         },
                         onNavigateToLogin = {
                             navController.navigate(Screen.Login.route) {
-                                // The forgot-password screen is removed, so Back from Login does
-                                // not return to it.
-                                popUpTo(Screen.ForgotPassword.route) { inclusive = true }
+                                // The forgot-password screen and the login below it are removed,
+                                // so one Login stays and Back from it does not return to the reset.
+                                popUpTo(Screen.Login.route) { inclusive = true }
                             }
                         }
                     )

@@ -67,8 +67,11 @@ import com.google.maps.android.compose.MapProperties
 import com.google.maps.android.compose.MapUiSettings
 import com.google.maps.android.compose.rememberCameraPositionState
 import com.garraren.zappgouser.data.UserSession
+import com.garraren.zappgouser.hasLocationPermission
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -128,9 +131,12 @@ fun AddAddressScreen(
     }
 
     // Geocoder.getFromLocation blocks, so it runs on Dispatchers.IO. Only the first match is used,
-    // and a failure is logged while the fields keep their current values.
+    // and a failure is logged while the fields keep their current values. A newer position cancels
+    // the lookup still running for an older one, so an older answer never overwrites the fields.
+    var geocodeJob by remember { mutableStateOf<Job?>(null) }
     fun updateAddressFromLatLng(latLng: LatLng) {
-        scope.launch {
+        geocodeJob?.cancel()
+        geocodeJob = scope.launch {
             try {
                 withContext(Dispatchers.IO) {
                     val geocoder = Geocoder(context, Locale.getDefault())
@@ -139,7 +145,7 @@ fun AddAddressScreen(
                     // City, state, pincode and the full line are overwritten even when the
                     // geocoder lacks them (null becomes ""). House number and building change only
                     // when a value is present, so earlier or typed values persist.
-                    if (address != null) {
+                    if (address != null && isActive) {
                         city = address.locality ?: ""
                         state = address.adminArea ?: ""
                         pincode = address.postalCode ?: ""
@@ -234,7 +240,7 @@ fun AddAddressScreen(
                     GoogleMap(
                         modifier = Modifier.fillMaxSize(),
                         cameraPositionState = cameraPositionState,
-                        properties = MapProperties(isMyLocationEnabled = true),
+                        properties = MapProperties(isMyLocationEnabled = hasLocationPermission(context)),
                         uiSettings = MapUiSettings(
                             myLocationButtonEnabled = true,
                             scrollGesturesEnabled = true,

@@ -9,6 +9,7 @@ import com.garraren.zappgouser.data.ApiClient
 import com.garraren.zappgouser.data.CreateProOrderRequest
 import com.garraren.zappgouser.data.OrderDetail
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 import org.json.JSONObject
@@ -100,6 +101,8 @@ suspend fun bookProOrder(
             isBooking.value = false
             Toast.makeText(context, resp.message ?: "Booking failed", Toast.LENGTH_LONG).show()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         isBooking.value = false
         Toast.makeText(context, "Network error: ${e.message}", Toast.LENGTH_LONG).show()

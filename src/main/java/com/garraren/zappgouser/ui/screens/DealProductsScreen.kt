@@ -50,6 +50,7 @@ import com.garraren.zappgouser.data.CartStore
 import com.garraren.zappgouser.data.DealDto
 import com.garraren.zappgouser.data.ProductDto
 import com.garraren.zappgouser.data.UserSession
+import kotlinx.coroutines.CancellationException
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -77,6 +78,8 @@ fun DealProductsScreen(
             val resp = ApiClient.api.getDeal(dealId)
             // A response with no item leaves deal null, which shows "No products available".
             deal = resp.data?.item
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             errorMessage = e.message ?: "Failed to load deal"
             deal = null

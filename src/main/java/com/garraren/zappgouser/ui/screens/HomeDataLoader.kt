@@ -31,7 +31,7 @@ internal suspend fun CoroutineScope.loadHomeData(
     deals: MutableState<List<DealDto>>,
 ) {
     val storeDeferred = async { ZappgoApi.fetchNearestStore(lat, lng).onFailure { loadErrors.element++ }.getOrNull() }
-    val catsDeferred = async { ZappgoApi.fetchCategories().onFailure { loadErrors.element++ }.getOrNull() }
+    val catsDeferred = async { ZappgoApi.fetchCategories().onFailure { }.getOrNull() }
 
     // Awaited before product and deal requests start, since those are filtered by the store id
     // chosen here.

@@ -45,8 +45,8 @@ internal class HomeShimmerItemContent(
                 modifier = Modifier
                     .size(72.dp)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(Color(0xFFF3F5F7))
                     .alpha(shimmerAlpha.value)
+                    .background(Color(0xFFF3F5F7))
             )
             // Weight gives the column whatever the row leaves after the 72dp box and 12dp gap. For
             // example, 336dp of content width leaves 252dp.
@@ -60,24 +60,24 @@ internal class HomeShimmerItemContent(
                         .fillMaxWidth(0.7f)
                         .height(14.dp)
                         .clip(RoundedCornerShape(8.dp))
-                        .background(Color(0xFFF3F5F7))
                         .alpha(shimmerAlpha.value)
+                        .background(Color(0xFFF3F5F7))
                 )
                 Box(
                     modifier = Modifier
                         .fillMaxWidth(0.45f)
                         .height(12.dp)
                         .clip(RoundedCornerShape(8.dp))
-                        .background(Color(0xFFF3F5F7))
                         .alpha(shimmerAlpha.value)
+                        .background(Color(0xFFF3F5F7))
                 )
                 Box(
                     modifier = Modifier
                         .fillMaxWidth(0.9f)
                         .height(38.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .background(Color(0xFFF3F5F7))
                         .alpha(shimmerAlpha.value)
+                        .background(Color(0xFFF3F5F7))
                 )
             }
         }

@@ -98,10 +98,10 @@ internal class OrderDetailsNotesContent(
                                 p.startsWith("reason:", ignoreCase = true) -> reason = p.substring(7).trim()
                                 p.startsWith("price deducted:", ignoreCase = true) -> {
                                     val priceRaw = p.substring(15).trim()
-                                    // Extract digits and dot
-                                    val numberRegex = Regex("[0-9.]+")
-                                    // Takes the first run of digits and dots. With no digits,
-                                    // price stays "0.00".
+                                    // Extract the amount: digits, with an optional decimal part
+                                    val numberRegex = Regex("[0-9]+(\\.[0-9]+)?")
+                                    // Takes the first number, so a dot before it (as in "Rs.")
+                                    // is skipped. With no digits, price stays "0.00".
                                     val matchResult = numberRegex.find(priceRaw)
                                     price = matchResult?.value ?: price
                                 }

@@ -59,11 +59,12 @@ internal class SaveAddressClick(
             addressParts.add(building.value.trim())
         }
 
-        // This check uses the raw house number field, not finalHouseNo.
+        // The full line is skipped when it already holds the address start (house number, or the
+        // building when that is blank).
         if (
             currentFullAddress.value.isNotBlank() &&
             !currentFullAddress.value.contains(
-                houseNo.value.trim(),
+                finalHouseNo,
                 ignoreCase = true
             )
         ) {

@@ -102,29 +102,29 @@ fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
         // else-if, is pinned here; onSaveAddress then always deletes this address, even if the state
         // changes later.
         val a = editAddress!!
-        // Saving only starts after the delete succeeds. editAddress is cleared only when the save
-        // succeeds, so an error from either call leaves this form open.
+        // The old address is deleted only after the new values are saved. editAddress is cleared
+        // only when the delete succeeds, so an error from either call leaves this form open.
         AddAddressScreen(
             onBackClick = { editAddress = null },
             onSaveAddress = { name, phone, address, landmark, pincode, city, state, type, lat, lon ->
-                // Editing removes the old address before saving the new values
-                AddressStore.deleteAddress(
+                // Editing saves the new values, then removes the old address
+                AddressStore.saveAddress(
                     scope = scope,
-                    addressId = a.id,
+                    context = context,
+                    name = name,
+                    phone = phone,
+                    addressLine = address,
+                    landmark = landmark,
+                    city = city,
+                    state = state,
+                    pincode = pincode,
+                    type = type,
+                    lat = lat,
+                    lon = lon,
                     onSuccess = {
-                        AddressStore.saveAddress(
+                        AddressStore.deleteAddress(
                             scope = scope,
-                            context = context,
-                            name = name,
-                            phone = phone,
-                            addressLine = address,
-                            landmark = landmark,
-                            city = city,
-                            state = state,
-                            pincode = pincode,
-                            type = type,
-                            lat = lat,
-                            lon = lon,
+                            addressId = a.id,
                             onSuccess = {
                                 editAddress = null
                                 AddressStore.loadAddresses(scope, context)
