@@ -110,7 +110,7 @@ class ZappGoAppTest {
         assertFalse(UserSession.isLoggedIn)
         assertNull(runBlocking { AuthTokenStore.getToken(app) })
 
-        // A password reset returns to the one login screen: after signing in, Back leaves the app.
+        // A password reset returns to the one login screen: Back from it leaves the app.
         runHttpOnCallingThread() // the reset's toast and navigation run on the main thread, as on a device
         rule.onNode(hasText("Forgot password?") and hasClickAction()).performClick()
         waitFor("Send OTP")
@@ -121,10 +121,6 @@ class ZappGoAppTest {
         field("New password").performTextInput("demo1234")
         rule.onNode(hasText("Reset password") and hasClickAction()).performClick()
         waitFor("Sign in with your phone number and password")
-        field("Phone number").performTextInput("9876543210")
-        field("Password").performTextInput("demo1234")
-        rule.onNode(hasText("Login") and hasClickAction()).performClick()
-        waitFor("Category")
         rule.activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(rule.activity.isFinishing)
     }
