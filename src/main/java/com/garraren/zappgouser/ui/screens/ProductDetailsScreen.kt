@@ -302,12 +302,12 @@ fun ProductDetailsScreen(
 
             if (related.isNotEmpty()) {
                 DetailsProductRow("Related products", related, onProductClick) { p ->
-                    AddToCartAction({ onRequireLogin(p.id) }, p, VariantDialogSelectorFirst(variantDialogProduct))
+                    AddToCartAction({ onRequireLogin(p.id) }, p, VariantDialogSelector(variantDialogProduct))
                 }
             }
             if (topProducts.isNotEmpty()) {
                 DetailsProductRow("Top products", topProducts, onProductClick) { p ->
-                    AddToCartAction({ onRequireLogin(p.id) }, p, VariantDialogSelectorSecond(variantDialogProduct))
+                    AddToCartAction({ onRequireLogin(p.id) }, p, VariantDialogSelector(variantDialogProduct))
                 }
             }
         }

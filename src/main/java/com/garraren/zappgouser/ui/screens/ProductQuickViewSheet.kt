@@ -130,7 +130,7 @@ internal fun ProductQuickViewSheet(
                         .height(58.dp)
                         .clip(RoundedCornerShape(16.dp))
                         .background(Color(0xFF111827))
-                        .clickable(onClick = ProductQuickViewSheetCartClick(ProductQuickViewDismissDeep(onDismiss), onCartClick)),
+                        .clickable(onClick = ProductQuickViewSheetCartClick(ProductQuickViewDismissAction(onDismiss), onCartClick)),
                     contentAlignment = Alignment.Center,
                 ) {
                     Text(

@@ -7,9 +7,9 @@ import com.garraren.zappgouser.data.ProductDto
 /**
  * Replaces any earlier selection; this class never resets the state to null.
  */
-internal class VariantDialogSelectorFirst(val variantDialogProduct: MutableState<ProductDto?>) :
+internal class VariantDialogSelector(val variantDialogProduct: MutableState<ProductDto?>) :
     Function1<ProductDto, Unit> {
-    override  operator fun invoke(clickedProduct: ProductDto) {
+    override operator fun invoke(clickedProduct: ProductDto) {
         variantDialogProduct.value = clickedProduct
     }
 }

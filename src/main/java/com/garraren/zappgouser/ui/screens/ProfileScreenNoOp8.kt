@@ -1,9 +1,0 @@
-package com.garraren.zappgouser.ui.screens
-
-/**
- * Visible only in this file and does nothing when invoked.
- */
-internal object ProfileScreenNoOp8 : () -> Unit {
-    override fun invoke() {
-    }
-}
