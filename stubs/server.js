@@ -513,7 +513,7 @@ const routes = [
     need(b, 'product_id', 'order_id', 'rating');
     const rating = int(b.rating);
     if (!(rating >= 1 && rating <= 5)) fail(400, 'rating must be 1 to 5');
-    const r0 = resolveItem(int(b.product_id)) || fail(404, 'Product not found'), pid = r0.p.id;
+    const resolved = resolveItem(int(b.product_id)) || fail(404, 'Product not found'), pid = resolved.p.id;
     const o = db.orders.find(x => x.user_id === user.id && x.id === int(b.order_id) && x.status !== 'cancelled');
     if (!o || !o.items.some(i => i.product_id === pid)) return no('You can review only products of your own orders');
     let r = db.reviews.find(x => x.user_id === user.id && x.product_id === pid);

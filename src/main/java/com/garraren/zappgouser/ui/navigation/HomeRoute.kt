@@ -11,8 +11,8 @@ import android.net.Uri
 
 @Composable
 fun AnimatedContentScope.HomeRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
-    // Recomposes whenever the current back stack entry changes, so the pending flag below is
-    // re-read.
+    // Recomposes whenever the current back stack entry changes, so the pending product id below
+    // is re-read.
     val backStackEntryState by navController.currentBackStackEntryAsState()
     // Product id kept under this key while the user logs in to add it; null when absent. onPendingAddConsumed resets it so it is
     // handled only once.
@@ -27,7 +27,7 @@ fun AnimatedContentScope.HomeRoute(navController: NavHostController, backStackEn
         onNavigateCouponDetail = { deal -> navController.navigate("deal/${deal.id}/${Uri.encode(deal.title)}") },
         onProductClick = { shopId, productId -> navController.navigate("product/$productId") },
         onShopClick = { shopId -> navController.navigate(BottomNavItem.Category.route) },
-        pendingAddShopId = pendingAddAfterLogin,
+        pendingAddProductId = pendingAddAfterLogin,
         onPendingAddConsumed = { navController.currentBackStackEntry?.savedStateHandle?.set("pending_add_after_login", null) },
         onNavigateWallet = { navController.navigate(BottomNavItem.Profile.route) { launchSingleTop = true; restoreState = true } },
         onAddMoneyClick = { navController.navigate("add_balance") },

@@ -193,8 +193,8 @@ private fun MainScreenWithBottomNav(
                 }
                 composable(BottomNavItem.Category.route) {
                     CategoriesTab(
-                        onSubcategoryClick = { categoryId, subcategoryId, categoryName ->
-                            navController.navigate(Screen.SubcategoryProducts.routeFor(categoryId, subcategoryId, categoryName))
+                        onSubcategoryClick = { categoryId, subcategoryId, subcategoryName ->
+                            navController.navigate(Screen.SubcategoryProducts.routeFor(categoryId, subcategoryId, subcategoryName))
                         },
                         onSearchClick = { navController.navigate(Screen.Search.route) },
                         onWishlistClick = { navController.navigate(Screen.Wishlist.route) }
@@ -387,8 +387,8 @@ private fun MainScreenWithBottomNav(
             // This is recomputed on every recomposition from the current cart lines. The bar only
             // appears while the quantities add up to more than zero.
             var totalCartItems = 0
-            for (it in cartStore.lines()) {
-                totalCartItems += it.quantity
+            for (line in cartStore.lines()) {
+                totalCartItems += line.quantity
             }
             // The cart bar stays hidden on the cart, checkout, login and payment related screens.
             val shouldShowCartBar = totalCartItems > 0 &&

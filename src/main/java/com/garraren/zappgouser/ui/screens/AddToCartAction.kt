@@ -19,9 +19,9 @@ class AddToCartAction(
             return
         }
         // Products with variants go through the variant picker instead of the cart directly
-        val totalVariants =
+        val hasVariants =
             (product.variantCount ?: 0) > 0 || (product.hasVariants ?: 0) > 0 || product.defaultVariantId != null
-        if (totalVariants) onAddClick(product)
+        if (hasVariants) onAddClick(product)
         else CartStore.add(product, 1)
     }
 }

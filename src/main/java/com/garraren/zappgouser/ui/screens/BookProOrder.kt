@@ -15,8 +15,8 @@ import kotlinx.coroutines.delay
 import org.json.JSONObject
 
 /**
- * On success only bookingStep changes and isBooking stays as it was; on either failure path
- * isBooking is reset and a toast is shown.
+ * On success bookedOrderDbId, bookedPartnerOrder and bookingStep change and isBooking stays as it
+ * was; on either failure path isBooking is reset and a toast is shown.
  */
 suspend fun bookProOrder(
     selectedFare: Double,
@@ -40,7 +40,7 @@ suspend fun bookProOrder(
     isBooking: MutableState<Boolean>
 ) {
     // Build structured data for API
-    val fm = JSONObject().apply {
+    val addressJson = JSONObject().apply {
         put("pickup", pickupAddress.value)
         put("pickup_lat", pickupLat.value)
         put("pickup_lng", pickupLng.value)
@@ -66,7 +66,7 @@ suspend fun bookProOrder(
             dropAddress = dropAddress.value,
             totalAmount = selectedFare,
             itemDesc = "[" + selectedTier.title + "][" + itemType.value + "]" + (if (selectedTierId.value == "pro" && selectedSlot.value.isNotEmpty()) " [Slot: ${selectedSlot.value}]" else "") + " " + itemDescription.value,
-            addressJson = fm.toString(),
+            addressJson = addressJson.toString(),
             paymentMethod = selectedPaymentCode
         )
 
@@ -77,14 +77,13 @@ suspend fun bookProOrder(
             bookedOrderDbId.value = orderDbId
 
             // Fetch partner assigned details
-            val poll = orderDbId
             var found = false
             // At most 8 attempts with 7 pauses of 1500 ms, so about 10.5 s of waiting plus request
             // time.
             for (attempt in 0 until 8) {
                 if (found) break
                 try {
-                    val detailResp = ApiClient.api.getOrderDetail(poll)
+                    val detailResp = ApiClient.api.getOrderDetail(orderDbId)
                     detailResp.data?.order?.let { order ->
                         if (detailResp.ok) {
                             // The latest details are kept even before a partner name appears.

@@ -68,7 +68,7 @@ import kotlin.jvm.internal.Ref
  * Home tab: the nearest store for the device location, sliders, categories, flash deals, deals,
  * each category's first products, all products and trending. While loading, shimmer rows stand
  * in; when the store, categories or products fail and nothing came, a retry is offered.
- * [pendingAddShopId] is the product id kept while the user logged in to add it; it is added once
+ * [pendingAddProductId] is the product id kept while the user logged in to add it; it is added once
  * the product is on screen and the user is logged in.
  */
 @Composable
@@ -79,7 +79,7 @@ fun HomeScreen(
     onNavigateCouponDetail: (DealDto) -> Unit,
     onProductClick: (Int?, Int) -> Unit,
     onShopClick: (Int) -> Unit,
-    pendingAddShopId: Int?,
+    pendingAddProductId: Int?,
     onPendingAddConsumed: () -> Unit,
     onNavigateWallet: () -> Unit,
     onAddMoneyClick: () -> Unit,
@@ -118,14 +118,14 @@ fun HomeScreen(
     }
 
     // The pending add runs once per screen, on the first list holding the product.
-    val pendingProduct = pendingAddShopId?.let { id ->
+    val pendingProduct = pendingAddProductId?.let { id ->
         (products.value + trendingProducts.value + flashDeals.value + categoryProducts.value.values.flatten())
             .firstOrNull { it.id == id }
     }
     val isLoggedIn = UserSession.isLoggedIn
     LaunchedEffect(pendingProduct, isLoggedIn) {
         if (pendingProduct != null) {
-            ProductCardPendingAdd(isLoggedIn, pendingAddShopId, pendingProduct, null, onPendingAddConsumed)()
+            ProductCardPendingAdd(isLoggedIn, pendingAddProductId, pendingProduct, null, onPendingAddConsumed)()
         }
     }
 

@@ -76,7 +76,7 @@ internal class ProductQuickViewSheetBody(
 ) {
     @Composable
     operator fun invoke(
-        it: Int,
+        productId: Int,
     ) {
         // Bottom space when the cart has items.
         val contentBottomInset = if (totalCartItems > 0) 90.dp else 0.dp
