@@ -17,8 +17,7 @@ object WalletStore {
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // Reads 0 when nothing is saved; stored as a Float, so only about 7 significant digits
         // survive.
-        val v = prefs.getFloat(KEY_BALANCE, 0f).toDouble()
-        balanceState.value = v
+        balanceState.value = prefs.getFloat(KEY_BALANCE, 0f).toDouble()
     }
 
     fun add(context: Context, amount: Double) {

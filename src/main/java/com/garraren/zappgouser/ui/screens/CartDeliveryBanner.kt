@@ -48,14 +48,14 @@ fun CartDeliveryBanner(
                 // toInt() drops the fraction, so 120.9 shows as ₹120.
                 Text(
                     text = "Add items worth ₹${remaining.toInt()} more to get FREE delivery",
-                    color = Color(0xFF111827),
+                    color = CartTextPrimary,
                     fontSize = 13.sp
                 )
             }
             Spacer(modifier = Modifier.height(8.dp))
-            // The inner bar's width is totalSelling.element / 500, clamped to 0..1. For example,
-            // 250 fills half, and 600 stays full. The text uses remaining instead, so the bar and
-            // the message can disagree if the two inputs don't match.
+            // The inner bar's width is totalSelling.element / FREE_DELIVERY_THRESHOLD, clamped to
+            // 0..1. For example, 250 fills half, and 600 stays full. The text uses remaining
+            // instead, so the bar and the message can disagree if the two inputs don't match.
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -66,7 +66,7 @@ fun CartDeliveryBanner(
                 // Progress towards the 500 free-delivery mark
                 Box(
                     modifier = Modifier
-                        .fillMaxWidth((totalSelling.element / 500).toFloat().coerceIn(0f, 1f))
+                        .fillMaxWidth((totalSelling.element / FREE_DELIVERY_THRESHOLD).toFloat().coerceIn(0f, 1f))
                         .height(6.dp)
                         .clip(RoundedCornerShape(3.dp))
                         .background(primaryPink)

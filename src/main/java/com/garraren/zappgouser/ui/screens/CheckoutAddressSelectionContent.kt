@@ -49,7 +49,7 @@ internal fun ColumnScope.AddressSelectionContent(
                 "Select Delivery Address",
                 fontWeight = FontWeight.Bold,
                 fontSize = 18.sp,
-                color = Color(0xFF111827)
+                color = CartTextPrimary
             )
             TextButton(onClick = onDismiss) {
                 Text("✕", fontSize = 16.sp, color = CartTextSecondary)

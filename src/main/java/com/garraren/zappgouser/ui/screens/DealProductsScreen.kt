@@ -126,8 +126,7 @@ fun DealProductsScreen(
             return@Scaffold
         }
 
-        val dto = deal
-        val products = dto?.products ?: emptyList()
+        val products = deal?.products ?: emptyList()
         // A product with no role counts as a reward; only "qualifier" products are hidden from
         // this grid.
         val rewardProducts = products.filter { (it.role ?: "reward") != "qualifier" }

@@ -16,7 +16,7 @@ internal class SavedAddressesBackButton(
     operator fun invoke() {
         // Padding comes before size, so the 8 dp gap lies outside the 40 dp circle. The content
         // slot is empty, so only the circular background shows.
-        androidx.compose.material3.IconButton(onClick = onBackClick, modifier = Modifier.padding(start = 8.dp).size(40.dp).background(Color(4294047225), CircleShape)) {
+        androidx.compose.material3.IconButton(onClick = onBackClick, modifier = Modifier.padding(start = 8.dp).size(40.dp).background(Color(0xFFF1F5F9), CircleShape)) {
         }
     }
 }

@@ -51,7 +51,7 @@ fun SavedAddressesScreen(onBackClick: () -> Unit = {}) {
         AlertDialog(
             onDismissRequest = { pendingDelete = null },
             title = { savedAddressesDeleteTitle() },
-            text = { Text(addr.address_line.toString()) },
+            text = { Text(addr.address_line) },
             confirmButton = {
                 TextButton(onClick = {
                     AddressStore.deleteAddress(

@@ -32,7 +32,7 @@ internal suspend fun updateFromAddressLine(
         // getFromLocationName blocks, so it runs on the IO dispatcher; only the first match is
         // used.
         val results = withContext(Dispatchers.IO) {
-            geocoder.getFromLocationName("${addr.address_line}", 1)
+            geocoder.getFromLocationName(addr.address_line, 1)
         }
         results?.firstOrNull()?.let { geo ->
             val latLng = LatLng(geo.latitude, geo.longitude)
