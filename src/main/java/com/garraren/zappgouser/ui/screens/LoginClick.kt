@@ -54,8 +54,8 @@ internal fun onLoginClick(
             // is shown, or the fallback text if it has none.
             if (response.status && response.data != null) {
 
-                val token = response.data!!.token
-                val user = response.data!!.user
+                val token = response.data.token
+                val user = response.data.user
 
                 Log.d("LoginScreen", "Login success, saving token...")
 
