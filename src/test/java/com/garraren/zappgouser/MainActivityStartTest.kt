@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 1: splash, the location request when it is missing, then the main screen's bottom bar. */
+/** Splash, the location request when it is missing, then the main screen's bottom bar. */
 class MainActivityStartTest : AppTest(grantLocation = false) {
     @Test
     fun startAsksForLocationThenShowsTheBottomBar() {

@@ -5,7 +5,7 @@ import com.garraren.zappgouser.screenshot
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 3: the Categories tab lists the parents with their subcategories; one opens its products. */
+/** The Categories tab lists the parents with their subcategories; one opens its products. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CategoriesTabTest : AppTest() {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 4: a subcategory's products: ADD, ADD through the variant picker, the quick view and a sibling picked from its slider. */
+/** A subcategory's products: ADD, ADD through the variant picker, the quick view and a sibling picked from its slider. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CategoryProductsTest : AppTest() {
     @Test

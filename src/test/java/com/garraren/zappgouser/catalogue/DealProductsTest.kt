@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 7: a deal's reward products from the home deal cards: the unlock rule and one reward per deal. */
+/** A deal's reward products from the home deal cards: the unlock rule and one reward per deal. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DealProductsTest : AppTest() {
     private fun openDeal(title: String) {

@@ -5,7 +5,7 @@ import com.garraren.zappgouser.screenshot
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 2: home loads the store's catalogue; a category opens its products, a product its page. */
+/** Home loads the store's catalogue; a category opens its products, a product its page. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HomeTest : AppTest() {
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 6: a product's page: variant price, add to cart, wishlist toggle, share, related products. */
+/** A product's page: variant price, add to cart, wishlist toggle, share, related products. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProductDetailsTest : AppTest() {
     @Test

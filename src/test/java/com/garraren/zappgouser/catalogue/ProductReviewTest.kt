@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * Job 6: a buyer writes a review on the product page's dialog; it shows there as their own.
+ * A buyer writes a review on the product page's dialog; it shows there as their own.
  * At a window wider than 320dp a dialog holding a text field never gets idle under Robolectric
  * (robolectric/robolectric#8460), so this class runs at 320dp.
  */

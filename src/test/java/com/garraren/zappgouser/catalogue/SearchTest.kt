@@ -9,7 +9,7 @@ import androidx.compose.ui.test.performTextReplacement
 import com.garraren.zappgouser.AppTest
 import org.junit.Test
 
-/** Job 5: search from the Categories tab finds products by name and says when nothing matches. */
+/** Search from the Categories tab finds products by name and says when nothing matches. */
 class SearchTest : AppTest() {
     @Test
     fun searchFindsProductsAndReportsNoMatch() {

@@ -12,7 +12,7 @@ import com.garraren.zappgouser.data.ToggleWishlistRequest
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 
-/** Job 8: the wishlist lists the user's products and its heart takes one off. */
+/** The wishlist lists the user's products and its heart takes one off. */
 class WishlistTest : AppTest() {
     @Test
     fun wishlistListsAndRemovesAProduct() {

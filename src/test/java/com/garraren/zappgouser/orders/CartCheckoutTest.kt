@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 9 and 10: the cart, then checkout with an address, cash payment and order success. */
+/** The cart, then checkout with an address, cash payment and order success. */
 class CartCheckoutTest : AppTest() {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 12 to 14: the orders list, an order's details with removed items and the rider call, rating. */
+/** The orders list, an order's details with removed items and the rider call, rating. */
 class OrdersTest : AppTest() {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** Job 11: online payment through Razorpay's SDK and the payment deep link; the test plays the gateway. */
+/** Online payment through Razorpay's SDK and the payment deep link; the test plays the gateway. */
 class PaymentTest : AppTest() {
 
     private fun sign(gatewayOrderId: String, paymentId: String): String {

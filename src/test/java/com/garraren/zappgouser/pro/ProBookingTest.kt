@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.util.Locale
 
-/** Job 15: the Pro tab from MainActivity against the stub server, the places played by [PlacesGeocoder]. */
+/** The Pro tab from MainActivity against the stub server, the places played by [PlacesGeocoder]. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = [PlacesGeocoder::class])
 class ProBookingTest : AppTest() {
@@ -37,8 +37,8 @@ class ProBookingTest : AppTest() {
         rule.onNode(hasText(text, substring) and hasClickAction()).apply { runCatching { performScrollTo() } }.performClick()
 
     /**
-     * Signs the demo user in the way the login step ends (token and session saved; sign-in is job 17's
-     * to test), then opens the Pro tab.
+     * Signs the demo user in the way the login step ends (token and session saved; SignInTest tests
+     * sign-in itself), then opens the Pro tab.
      */
     private fun openProSignedIn() {
         waitForMain()

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** Jobs 16, 18 to 21 (profile, saved addresses and picker, add balance, policies, delete account) from MainActivity. */
+/** Profile, saved addresses and picker, add balance, policies and delete account, from MainActivity. */
 class ProfileJobsTest : ProfileAppTest() {
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun confirmDialog(text: String) = rule.onAllNodes(hasText(text) and hasClickAction()).onLast().performClick()

@@ -35,7 +35,7 @@ import org.junit.runners.model.Statement
 import org.robolectric.annotation.GraphicsMode
 import java.net.URL
 
-/** Issue 4: login, verify phone by OTP, register, forgot password, logout and session restore from MainActivity. */
+/** Login, verify phone by OTP, register, forgot password, logout and session restore from MainActivity. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @OptIn(ExperimentalCoroutinesApi::class)
 class SignInTest : AppTest(effectContext = StandardTestDispatcher()) {
