@@ -6,8 +6,8 @@ import androidx.compose.runtime.MutableState
 
 import com.garraren.zappgouser.data.OrderDetail
 
-// List item showing the live tracking map; falls back to "placed" when no status is known
+// List item showing the order status card; falls back to "placed" when no status is known
 internal fun orderDetailsScreenItemStatus(orderState: MutableState<OrderDetail?>): @Composable LazyItemScope.() -> Unit = {
     val statusStr = orderState.value?.status ?: orderState.value?.orderStatus ?: "placed"
-    LiveTrackingMap(statusStr)
+    OrderStatusCard(statusStr)
 }

@@ -27,7 +27,7 @@ private val trackingSteps = listOf("placed", "confirmed", "out_for_delivery", "d
  * leaves it empty. The caller hands over the status alone, so no position is drawn.
  */
 @Composable
-internal fun LiveTrackingMap(status: String) {
+internal fun OrderStatusCard(status: String) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
